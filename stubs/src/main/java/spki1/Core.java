@@ -13,10 +13,12 @@ import java.io.FileInputStream;
 import java.io.InputStream;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
+import org.bouncycastle.asn1.x509.KeyUsage;
 
 final class Core
 {
@@ -330,6 +332,21 @@ final class Core
 			switch(nCommand)
 			{
 			case VCERT_CMD_PING:
+			case VCERT_CMD_SETDEFHWND:
+			case VCERT_CMD_SIGN_WIZARD:
+			case VCERT_CMD_VERIFY_WIZARD:
+			case VCERT_CMD_PROFILE_WIZARD:
+			case VCERT_CMD_PRIVKEY_WIZARD:
+				return;
+			case VCERT_CMD_KERBEROS_FRESH:
+			case VCERT_CMD_KERBEROS_RENEW:
+				throw new Vcert(VCERT_E_KERBEROS_FAILURE, "Kerberos");
+			case VCERT_CMD_XMLREQ_WIZARD:
+				if((flags & FLAG_CTRL_XMLREQ_CARRIER_GENERATION) != 0)
+					throw new Vcert(VCERT_E_OPERATION_NOT_SUPPORTED, "ключевой носитель");
+				Ctx.out(pDataOut, Stores.xmlRequest(c, pDataIn == null ? null : new String(Ctx.in(pDataIn), StandardCharsets.UTF_8),
+					KeyUsage.digitalSignature | KeyUsage.nonRepudiation | ((flags & FLAG_CTRL_XMLREQ_FOR_ENCRYPTION) != 0 ? KeyUsage.keyEncipherment | KeyUsage.keyAgreement : 0),
+					(flags & FLAG_CTRL_XMLREQ_GOST_R_34_10_12_512) != 0, false));
 				return;
 			default:
 				throw new Vcert(VCERT_E_OPERATION_NOT_SUPPORTED, "команда " + nCommand);

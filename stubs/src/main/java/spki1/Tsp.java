@@ -5,9 +5,23 @@
 package spki1;
 
 import Pki1.LocalIface;
+import org.bouncycastle.cert.X509CRLHolder;
+import org.bouncycastle.cert.X509CertificateHolder;
 
 final class Tsp
 {
+	/** The issuer of cert from its AIA URL, where the context allows AIA and CDP (FLAG_INIT_USE_AIA_CDP). */
+	static X509CertificateHolder fetchIssuer(Ctx c, X509CertificateHolder cert)
+	{
+		return null;
+	}
+
+	/** The CRL of issuer from the distribution point of cert, where the context allows AIA and CDP. */
+	static X509CRLHolder fetchCrl(Ctx c, X509CertificateHolder cert, X509CertificateHolder issuer)
+	{
+		return null;
+	}
+
 	static int UpdateCRLs(LocalIface add)
 	{
 		return Ctx.unsupported(add);
