@@ -1254,10 +1254,10 @@ public class Test {
         if (next == 1)
          i ++;
       }
-      // Проверяем наличие единственной операции
+      // Проверяем наличие единственной операции (или пары -sign -verify, -sign -encrypt, -verify -decrypt)
       if (!param.speed) {
         if (!param.tools) {
-          if (((param.hash ? 1 : 0) + (param.sign ? 1 : 0) + (param.verify ? 1 : 0) + (param.encrypt ? 1 : 0) + (param.decrypt ? 1 : 0) + (param.msginf ? 1 : 0) + (param.tssign ? 1 : 0) + (param.tsverif ? 1 : 0) + (param.ocspinf ? 1 : 0)) != 1)
+          if (((param.hash ? 1 : 0) + (param.sign ? 1 : 0) + (param.verify ? 1 : 0) + (param.encrypt ? 1 : 0) + (param.decrypt ? 1 : 0) + (param.msginf ? 1 : 0) + (param.tssign ? 1 : 0) + (param.tsverif ? 1 : 0) + (param.ocspinf ? 1 : 0) - (param.sign && (param.verify || param.encrypt) || param.verify && param.decrypt ? 1 : 0)) != 1)
              i = 0;
         }
         else {

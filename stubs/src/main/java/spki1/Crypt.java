@@ -5,9 +5,21 @@
 package spki1;
 
 import Pki1.LocalIface;
+import org.bouncycastle.asn1.cms.ContentInfo;
 
 final class Crypt
 {
+	/** The message info of an enveloped message. */
+	static LocalIface.cms_msginf_t msgInf(ContentInfo ci, LocalIface.cms_msginf_t m) throws Vcert
+	{
+		throw new Vcert(LocalIface.VCERT_E_OPERATION_NOT_SUPPORTED, null);
+	}
+
+	static void pkcs7Info(byte[] cms, LocalIface.pkcs7_info_t r) throws Vcert
+	{
+		throw new Vcert(LocalIface.VCERT_E_OPERATION_NOT_SUPPORTED, null);
+	}
+
 	static int EncryptMem(LocalIface add, LocalIface.encrypt_param_t pEncryptParam, LocalIface.mem_blk_t pDataToEncrypt, LocalIface.mem_blk_t pEncryptedData)
 	{
 		return Ctx.unsupported(add);

@@ -188,6 +188,42 @@ final class Ctx
 		return type.cast(state);
 	}
 
+	/** The input of a streaming call, gathered until its Final: the block of Init, then those of Update. */
+	static final class Stream
+	{
+		final java.io.ByteArrayOutputStream data = new java.io.ByteArrayOutputStream();
+		final byte[] head;
+
+		Stream(byte[] head)
+		{
+			this.head = head;
+		}
+	}
+
+	static long open(LocalIface.mem_blk_t head) throws Vcert
+	{
+		return keep(new Stream(opt(head)));
+	}
+
+	static void append(long h, LocalIface.mem_blk_t m) throws Vcert
+	{
+		held(h, Stream.class).data.writeBytes(in(m));
+	}
+
+	/** Ends a streaming call and hands back what it gathered. */
+	static Stream close(long h) throws Vcert
+	{
+		Stream s = held(h, Stream.class);
+		drop(h);
+		return s;
+	}
+
+	/** The bytes of an optional block, or null where it is absent or empty. */
+	static byte[] opt(LocalIface.mem_blk_t m) throws Vcert
+	{
+		return m == null || m.len == 0 ? null : in(m);
+	}
+
 	/** The answer of a call that this replacement does not hold yet. */
 	static int unsupported(LocalIface add)
 	{
@@ -222,6 +258,12 @@ final class Ctx
 	{
 		byte[] b = s.getBytes(cs);
 		out(m, Arrays.copyOf(b, b.length + 1));
+	}
+
+	/** The bytes of an optional file, or null where no name is given. */
+	static byte[] optRead(String file) throws Vcert
+	{
+		return file == null ? null : read(file);
 	}
 
 	static byte[] read(String file) throws Vcert

@@ -325,7 +325,8 @@ final class Store
 
 	/**
 	 * The chain of cert to a trust anchor of the PSE, through the certificates of the stores and of
-	 * extra, each valid at the time at and not revoked at revAt by a CRL of the local store.
+	 * extra, each valid at the time at and not revoked at revAt by a CRL of the local store (no check
+	 * of times or of revocation where at or revAt is null).
 	 */
 	static List<X509CertificateHolder> chain(Ctx c, X509CertificateHolder cert, Collection<X509CertificateHolder> extra, Date at, Date revAt) throws Vcert
 	{
@@ -336,7 +337,8 @@ final class Store
 			pool.addAll(extra);
 		for(X509CertificateHolder cur = cert;;)
 		{
-			checkTime(cur, at);
+			if(at != null)
+				checkTime(cur, at);
 			path.add(cur);
 			if(anchors.contains(cur))
 				return path;
@@ -355,9 +357,25 @@ final class Store
 			BasicConstraints bc = BasicConstraints.fromExtensions(issuer.getExtensions());
 			if(bc == null || !bc.isCA() || bc.getPathLenConstraint() != null && bc.getPathLenConstraint().intValue() < path.size() - 1)
 				throw new Vcert(VCERT_E_CERT_BROKEN_CONSTRAINT, Records.name(issuer.getSubject(), 0));
-			revocation(c, cur, issuer, revAt);
+			if(revAt != null)
+				revocation(c, cur, issuer, revAt);
 			cur = issuer;
 		}
+	}
+
+	/** The certificate of the stores or of extra that signed crl, itself verified to a trust anchor. */
+	static X509CertificateHolder crlIssuer(Ctx c, X509CRLHolder crl, Collection<X509CertificateHolder> extra) throws Vcert
+	{
+		List<X509CertificateHolder> pool = certs(c.pse);
+		pool.addAll(certs(c.local));
+		pool.addAll(extra);
+		for(X509CertificateHolder issuer : pool)
+			if(signs(issuer, crl))
+			{
+				chain(c, issuer, extra, new Date(), new Date());
+				return issuer;
+			}
+		throw new Vcert(VCERT_E_UPDATECRL, "нет сертификата издателя САС " + Records.name(crl.getIssuer(), 0));
 	}
 
 	/** Checks cert against the newest CRL of its issuer in the local store, if there is one. */
@@ -410,7 +428,7 @@ final class Store
 				if((flags & FLAG_FIND_DONOTCHECKTIMES) == 0)
 					checkTime(cert, now);
 				if((flags & FLAG_FIND_DONOTVERIFYCHAIN) == 0)
-					chain(c, cert, null, (flags & FLAG_FIND_DONOTCHECKTIMES) == 0 ? now : cert.getNotBefore(), now);
+					chain(c, cert, null, (flags & FLAG_FIND_DONOTCHECKTIMES) == 0 ? now : null, now);
 			}
 			catch(Vcert e)
 			{

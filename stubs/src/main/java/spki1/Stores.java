@@ -186,20 +186,6 @@ final class Stores
 
 	/* Import */
 
-	private static void verifyCrl(Ctx c, X509CRLHolder crl, Collection<X509CertificateHolder> extra) throws Vcert
-	{
-		List<X509CertificateHolder> pool = Store.certs(c.pse);
-		pool.addAll(Store.certs(c.local));
-		pool.addAll(extra);
-		for(X509CertificateHolder issuer : pool)
-			if(Store.signs(issuer, crl))
-			{
-				Store.chain(c, issuer, extra, new Date(), new Date());
-				return;
-			}
-		throw new Vcert(VCERT_E_UPDATECRL, "нет сертификата издателя САС " + Records.name(crl.getIssuer(), 0));
-	}
-
 	private static void importObject(Ctx c, int flag, byte[] data) throws Exception
 	{
 		boolean check = (flag & FLAG_IMPORT_DONOTVERIFYCHAIN) == 0, remote = (flag & FLAG_IMPORT_FORCEREMOTESTORE) != 0;
@@ -223,7 +209,7 @@ final class Stores
 		{
 			X509CRLHolder crl = Records.crl(data);
 			if(check)
-				verifyCrl(c, crl, none);
+				Store.crlIssuer(c, crl, none);
 			if((flag & FLAG_IMPORT_DISPLAYOBJECTUI) != 0)
 				System.out.print(Records.show(crl));
 			if(remote)
@@ -275,7 +261,7 @@ final class Stores
 		for(X509CRLHolder crl : crls)
 		{
 			if(check)
-				verifyCrl(c, crl, certs);
+				Store.crlIssuer(c, crl, certs);
 			Store.put(c.local, crl);
 		}
 	}
