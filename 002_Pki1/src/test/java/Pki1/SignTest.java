@@ -35,7 +35,7 @@ class SignTest
 	void profile() throws Exception
 	{
 		ca = new TestCa("Test CA");
-		assertTrue(StoresTest.profile(dir, ca, KeyUsage.digitalSignature | KeyUsage.nonRepudiation).contains(OK));
+		assertTrue(StoresTest.profile(dir, ca, "P", KeyUsage.digitalSignature | KeyUsage.nonRepudiation).contains(OK));
 		Files.writeString(dir.resolve("data.txt"), "signed data");
 	}
 
@@ -73,7 +73,7 @@ class SignTest
 		String late = Long.toString(System.currentTimeMillis() / 1000 + 400 * 86400L);
 		assertTrue(run("-profile", "P", "-verify", "-in", file("att"), "-vertime", late).contains("Результат проверки цепочки..: 0xE0700036"));
 
-		X509CertificateHolder my = new X509CertificateHolder(Files.readAllBytes(dir.resolve("my.cer")));
+		X509CertificateHolder my = new X509CertificateHolder(Files.readAllBytes(dir.resolve("P.cer")));
 		Files.write(dir.resolve("rev.crl"), ca.crl(my.getSerialNumber(), BigInteger.TEN));
 		assertTrue(run("-tools", "-profile", "P", "-impobj", "-in", file("rev.crl")).contains(OK));
 		String out = run("-profile", "P", "-verify", "-in", file("att"));

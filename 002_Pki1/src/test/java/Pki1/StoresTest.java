@@ -40,32 +40,35 @@ class StoresTest
 		return Files.write(dir.resolve(name), b);
 	}
 
-	/** Makes the profile P of the CA with a personal certificate, as a user does. */
-	static String profile(Path dir, TestCa ca, int usage) throws Exception
+	/**
+	 * Makes a profile of the CA with a personal certificate, as a user does: its stores are
+	 * NAME-pse and NAME-loc, its request NAME.p10 and its certificate NAME.cer.
+	 */
+	static String profile(Path dir, TestCa ca, String name, int usage) throws Exception
 	{
 		Files.write(dir.resolve("ca.cer"), ca.cert.getEncoded());
 		Files.write(dir.resolve("ca.crl"), ca.crl());
-		String pse = dir.resolve("pse").toString(), loc = dir.resolve("loc").toString();
-		assertTrue(Run.main(dir, "-tools", "-minimal", "-creprof", "-profile", "P", "-uripse", pse, "-uriloc", loc).contains(OK));
+		String pse = dir.resolve(name + "-pse").toString(), loc = dir.resolve(name + "-loc").toString();
+		assertTrue(Run.main(dir, "-tools", "-minimal", "-creprof", "-profile", name, "-uripse", pse, "-uriloc", loc).contains(OK));
 		assertTrue(Run.main(dir, "-tools", "-minimal", "-crestor", "-uripse", pse, "-uriloc", loc, "-dercer", dir.resolve("ca.cer").toString(), "-dercrl", dir.resolve("ca.crl").toString()).contains(OK));
-		String req = dir.resolve("req.p10").toString();
-		assertTrue(Run.main(dir, "-tools", "-profile", "P", "-expreq", "-out", req).contains(OK));
-		Files.write(dir.resolve("my.cer"), ca.issue(Files.readAllBytes(Path.of(req)), usage));
-		return Run.main(dir, "-tools", "-profile", "P", "-impobj", "-signer", "-in", dir.resolve("my.cer").toString());
+		String req = dir.resolve(name + ".p10").toString();
+		assertTrue(Run.main(dir, "-tools", "-profile", name, "-expreq", "-out", req).contains(OK));
+		Files.write(dir.resolve(name + ".cer"), ca.issue(Files.readAllBytes(Path.of(req)), usage));
+		return Run.main(dir, "-tools", "-profile", name, "-impobj", "-signer", "-in", dir.resolve(name + ".cer").toString());
 	}
 
 	@BeforeEach
 	void profile() throws Exception
 	{
 		ca = new TestCa("Test CA");
-		assertTrue(profile(dir, ca, KeyUsage.digitalSignature | KeyUsage.keyEncipherment).contains(OK));
+		assertTrue(profile(dir, ca, "P", KeyUsage.digitalSignature | KeyUsage.keyEncipherment).contains(OK));
 	}
 
 	@Test
 	void enuprofListsTheProfile() throws Exception
 	{
 		String out = run("-tools", "-minimal", "-enuprof");
-		assertTrue(out.contains("Профиль №1:\nНазвание: P\nПСП.....: " + file("pse") + "\nЛСП.....: " + file("loc")), out);
+		assertTrue(out.contains("Профиль №1:\nНазвание: P\nПСП.....: " + file("P-pse") + "\nЛСП.....: " + file("P-loc")), out);
 	}
 
 	@Test
@@ -89,14 +92,14 @@ class StoresTest
 	@Test
 	void impobjFindsTheTypeOfEachObject() throws Exception
 	{
-		byte[] other = ca.issue(Files.readAllBytes(dir.resolve("req.p10")), KeyUsage.digitalSignature);
+		byte[] other = ca.issue(Files.readAllBytes(dir.resolve("P.p10")), KeyUsage.digitalSignature);
 		write("other.cer", other);
 		write("new.crl", ca.crl(BigInteger.valueOf(99)));
 		write("update.p7", ca.update(other, ca.crl(BigInteger.valueOf(98))));
 		write("junk", "no object".getBytes());
 		for(String f : new String[] {"other.cer", "new.crl", "update.p7"})
 			assertTrue(run("-tools", "-profile", "P", "-impobj", "-in", file(f)).contains(OK), f);
-		assertEquals(2, Files.list(dir.resolve("loc")).count());
+		assertEquals(2, Files.list(dir.resolve("P-loc")).count());
 		assertTrue(run("-tools", "-profile", "P", "-impobj", "-in", file("junk")).contains("(0xE070000F)\n\nВнутренний стек ошибок:"));
 	}
 
@@ -112,7 +115,7 @@ class StoresTest
 	@Test
 	void findcerByEachCriterion() throws Exception
 	{
-		X509CertificateHolder my = new X509CertificateHolder(Files.readAllBytes(dir.resolve("my.cer")));
+		X509CertificateHolder my = new X509CertificateHolder(Files.readAllBytes(dir.resolve("P.cer")));
 		String out = run("-tools", "-profile", "P", "-findcer", "-serial", my.getSerialNumber().toString(16), "-info", "certhash,keyid");
 		String hash = out.replaceAll("(?s).*Хэш издателя/серийн. номера.: ([0-9A-F:]+)\n.*", "$1");
 		String keyId = out.replaceAll("(?s).*Идентификатор ключа.........: ([0-9A-F]+)\n.*", "$1");

@@ -1,182 +1,814 @@
 /*
  * Part of the replacement of the native library spki1jni and the crypto provider under it (stubs/,
- * see README): CMS encryption and decryption.
+ * see README): CMS enveloped messages. One recipient info per recipient certificate, key transport
+ * or (FLAG_CMS_ENCRYPT_RECIPKEYAGREEMENT) VKO key agreement with an ephemeral key; the content in
+ * GOST 28147-89 CFB, or in GOST R 34.12-2015 Magma or Kuznyechik CTR-ACPKM, with an OMAC attribute
+ * on request. Decryption with the personal key; the streaming forms gather their input.
  */
 package spki1;
 
+import static Pki1.LocalIface.*;
+
 import Pki1.LocalIface;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.FilterOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.security.PrivateKey;
+import java.security.PublicKey;
+import java.security.cert.X509Certificate;
+import java.security.interfaces.ECKey;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.List;
+import org.bouncycastle.asn1.ASN1ObjectIdentifier;
+import org.bouncycastle.asn1.ASN1OctetString;
+import org.bouncycastle.asn1.ASN1Sequence;
+import org.bouncycastle.asn1.DEROctetString;
+import org.bouncycastle.asn1.DERSequence;
+import org.bouncycastle.asn1.DERSet;
+import org.bouncycastle.asn1.cms.Attribute;
+import org.bouncycastle.asn1.cms.AttributeTable;
 import org.bouncycastle.asn1.cms.ContentInfo;
+import org.bouncycastle.asn1.cms.EnvelopedData;
+import org.bouncycastle.asn1.cms.IssuerAndSerialNumber;
+import org.bouncycastle.asn1.cms.KeyAgreeRecipientIdentifier;
+import org.bouncycastle.asn1.cms.KeyAgreeRecipientInfo;
+import org.bouncycastle.asn1.cms.KeyTransRecipientInfo;
+import org.bouncycastle.asn1.cms.OriginatorIdentifierOrKey;
+import org.bouncycastle.asn1.cms.RecipientEncryptedKey;
+import org.bouncycastle.asn1.cms.RecipientIdentifier;
+import org.bouncycastle.asn1.cms.RecipientInfo;
+import org.bouncycastle.asn1.x509.AlgorithmIdentifier;
+import org.bouncycastle.asn1.x509.SubjectPublicKeyInfo;
+import org.bouncycastle.cert.X509CertificateHolder;
+import org.bouncycastle.cert.jcajce.JcaX509CertificateConverter;
+import org.bouncycastle.cms.CMSAlgorithm;
+import org.bouncycastle.cms.CMSEnvelopedData;
+import org.bouncycastle.cms.CMSEnvelopedDataGenerator;
+import org.bouncycastle.cms.CMSEnvelopedDataStreamGenerator;
+import org.bouncycastle.cms.CMSEnvelopedGenerator;
+import org.bouncycastle.cms.CMSException;
+import org.bouncycastle.cms.CMSProcessableByteArray;
+import org.bouncycastle.cms.KeyAgreeRecipientInformation;
+import org.bouncycastle.cms.OriginatorInfoGenerator;
+import org.bouncycastle.cms.Recipient;
+import org.bouncycastle.cms.RecipientInformation;
+import org.bouncycastle.cms.RecipientOperator;
+import org.bouncycastle.cms.jcajce.JceCMSContentEncryptorBuilder;
+import org.bouncycastle.cms.jcajce.JceKeyAgreeRecipient;
+import org.bouncycastle.cms.jcajce.JceKeyAgreeRecipientInfoGenerator;
+import org.bouncycastle.cms.jcajce.JceKeyTransRecipient;
+import org.bouncycastle.cms.jcajce.JceKeyTransRecipientInfoGenerator;
+import org.bouncycastle.crypto.BlockCipher;
+import org.bouncycastle.crypto.CipherParameters;
+import org.bouncycastle.crypto.digests.GOST3411_2012_256Digest;
+import org.bouncycastle.crypto.engines.GOST28147Engine;
+import org.bouncycastle.crypto.engines.GOST3412_2015Engine;
+import org.bouncycastle.crypto.generators.KDFCounterBytesGenerator;
+import org.bouncycastle.crypto.macs.CMac;
+import org.bouncycastle.crypto.macs.HMac;
+import org.bouncycastle.crypto.params.KDFCounterParameters;
+import org.bouncycastle.crypto.params.KeyParameter;
+import org.bouncycastle.crypto.params.ParametersWithSBox;
+import org.bouncycastle.operator.GenericKey;
+import org.bouncycastle.operator.InputDecryptor;
+import org.bouncycastle.operator.OutputEncryptor;
 
 final class Crypt
 {
-	/** The message info of an enveloped message. */
-	static LocalIface.cms_msginf_t msgInf(ContentInfo ci, LocalIface.cms_msginf_t m) throws Vcert
+	/** The OMAC of the content (id-cms-mac-attr), an unprotected attribute. */
+	static final ASN1ObjectIdentifier MAC_ATTRIBUTE = new ASN1ObjectIdentifier("1.2.643.7.1.0.6.1.1");
+
+	/** The block cipher Magma of GOST R 34.12-2015: GOST 28147-89 with the Z S-box, in big-endian order. */
+	static final class Magma implements BlockCipher
 	{
-		throw new Vcert(LocalIface.VCERT_E_OPERATION_NOT_SUPPORTED, null);
+		private final GOST28147Engine engine = new GOST28147Engine();
+
+		public void init(boolean forEncryption, CipherParameters params)
+		{
+			byte[] k = ((KeyParameter)params).getKey(), w = new byte[k.length];
+			for(int i = 0; i < k.length; i++)
+				w[i] = k[i / 4 * 4 + 3 - i % 4];
+			engine.init(forEncryption, new ParametersWithSBox(new KeyParameter(w), GOST28147Engine.getSBox("Param-Z")));
+		}
+
+		public String getAlgorithmName()
+		{
+			return "Magma";
+		}
+
+		public int getBlockSize()
+		{
+			return 8;
+		}
+
+		public int processBlock(byte[] in, int inOff, byte[] out, int outOff)
+		{
+			byte[] b = new byte[8];
+			for(int i = 0; i < 8; i++)
+				b[i] = in[inOff + 7 - i];
+			engine.processBlock(b, 0, b, 0);
+			for(int i = 0; i < 8; i++)
+				out[outOff + i] = b[7 - i];
+			return 8;
+		}
+
+		public void reset()
+		{
+		}
 	}
 
-	static void pkcs7Info(byte[] cms, LocalIface.pkcs7_info_t r) throws Vcert
+	/**
+	 * Magma or Kuznyechik in CTR-ACPKM (GOST R 34.13-2015 CTR, the key renewed after each section),
+	 * with OMAC of the plain text where asked; the content key and the OMAC key are derived from the
+	 * content encryption key by KDF_TREE with the seed of the ukm.
+	 */
+	static final class Gost3412 implements OutputEncryptor, InputDecryptor
 	{
-		throw new Vcert(LocalIface.VCERT_E_OPERATION_NOT_SUPPORTED, null);
+		private static final String MAGMA = "1.2.643.7.1.1.5.1.", KUZNYECHIK = "1.2.643.7.1.1.5.2.";
+		private final AlgorithmIdentifier alg;
+		private final byte[] cek;
+		private final boolean magma;
+		private final int n, section;
+		private byte[] key, counter, gamma;
+		private int used;
+		private long done;
+		private final CMac mac;
+
+		/** A new content key for the flags of encryption (FLAG_CMS_ENCRYPT_GOST_R_34_12_15*, ADDOMACATTRIBUTE). */
+		Gost3412(int flags)
+		{
+			this(new AlgorithmIdentifier(new ASN1ObjectIdentifier(((flags & FLAG_CMS_ENCRYPT_GOST_R_34_12_15MG) != 0 ? MAGMA : KUZNYECHIK)
+				+ ((flags & FLAG_CMS_ENCRYPT_ADDOMACATTRIBUTE) != 0 ? "2" : "1")),
+				new DERSequence(new DEROctetString(random((flags & FLAG_CMS_ENCRYPT_GOST_R_34_12_15MG) != 0 ? 12 : 16)))), random(32));
+		}
+
+		Gost3412(AlgorithmIdentifier alg, byte[] cek)
+		{
+			this.alg = alg;
+			this.cek = cek;
+			magma = alg.getAlgorithm().getId().startsWith(MAGMA);
+			n = magma ? 8 : 16;
+			section = magma ? 8 * 1024 : 256 * 1024;
+			byte[] ukm = ASN1OctetString.getInstance(ASN1Sequence.getInstance(alg.getParameters()).getObjectAt(0)).getOctets();
+			counter = Arrays.copyOf(Arrays.copyOf(ukm, n / 2), n);
+			key = cek;
+			mac = alg.getAlgorithm().getId().endsWith("2") ? new CMac(cipher()) : null;
+			if(mac != null)
+			{
+				KDFCounterBytesGenerator kdf = new KDFCounterBytesGenerator(new HMac(new GOST3411_2012_256Digest()));
+				ByteArrayOutputStream suffix = new ByteArrayOutputStream();
+				suffix.writeBytes("kdf tree".getBytes());
+				suffix.write(0);
+				suffix.writeBytes(Arrays.copyOfRange(ukm, n / 2, ukm.length));
+				suffix.writeBytes(new byte[] {2, 0});
+				kdf.init(new KDFCounterParameters(cek, new byte[0], suffix.toByteArray(), 8));
+				byte[] keys = new byte[64];
+				kdf.generateBytes(keys, 0, 64);
+				key = Arrays.copyOf(keys, 32);
+				mac.init(new KeyParameter(Arrays.copyOfRange(keys, 32, 64)));
+			}
+		}
+
+		static boolean handles(AlgorithmIdentifier alg)
+		{
+			String id = alg.getAlgorithm().getId();
+			return id.startsWith(MAGMA) || id.startsWith(KUZNYECHIK);
+		}
+
+		private BlockCipher cipher()
+		{
+			return magma ? new Magma() : new GOST3412_2015Engine();
+		}
+
+		private byte[] encryptBlock(byte[] k, byte[] block)
+		{
+			BlockCipher c = cipher();
+			c.init(true, new KeyParameter(k));
+			byte[] out = new byte[n];
+			c.processBlock(block, 0, out, 0);
+			return out;
+		}
+
+		/** CTR: the plain or cipher text xor the gamma; the key renewed by ACPKM at each section's end. */
+		byte[] process(byte[] in, int off, int len, boolean encrypt)
+		{
+			byte[] out = new byte[len];
+			if(mac != null && encrypt)
+				mac.update(in, off, len);
+			for(int i = 0; i < len; i++)
+			{
+				if(done > 0 && done % section == 0 && used == n)
+				{
+					byte[] d = new byte[32], k = new byte[32];
+					for(int j = 0; j < 32; j++)
+						d[j] = (byte)(0x80 + j);
+					for(int j = 0; j < 32; j += n)
+						System.arraycopy(encryptBlock(key, Arrays.copyOfRange(d, j, j + n)), 0, k, j, n);
+					key = k;
+				}
+				if(gamma == null || used == n)
+				{
+					gamma = encryptBlock(key, counter);
+					used = 0;
+					for(int j = n - 1; j >= 0 && ++counter[j] == 0; j--);
+				}
+				out[i] = (byte)(in[off + i] ^ gamma[used++]);
+				done++;
+			}
+			if(mac != null && !encrypt)
+				mac.update(out, 0, len);
+			return out;
+		}
+
+		byte[] mac()
+		{
+			byte[] m = new byte[n];
+			mac.doFinal(m, 0);
+			return m;
+		}
+
+		public AlgorithmIdentifier getAlgorithmIdentifier()
+		{
+			return alg;
+		}
+
+		public OutputStream getOutputStream(OutputStream out)
+		{
+			return new FilterOutputStream(out)
+			{
+				public void write(int b) throws java.io.IOException
+				{
+					write(new byte[] {(byte)b}, 0, 1);
+				}
+
+				public void write(byte[] b, int off, int len) throws java.io.IOException
+				{
+					out.write(process(b, off, len, true));
+				}
+			};
+		}
+
+		public InputStream getInputStream(InputStream in)
+		{
+			try
+			{
+				byte[] b = in.readAllBytes();
+				return new ByteArrayInputStream(process(b, 0, b.length, false));
+			}
+			catch(java.io.IOException e)
+			{
+				throw new IllegalStateException(e);
+			}
+		}
+
+		public GenericKey getKey()
+		{
+			return new GenericKey(alg, cek);
+		}
+
+		/** The unprotected OMAC attribute of the content encrypted so far. */
+		AttributeTable attributes()
+		{
+			return new AttributeTable(new Attribute(MAC_ATTRIBUTE, new DERSet(new DEROctetString(mac()))));
+		}
 	}
 
-	static int EncryptMem(LocalIface add, LocalIface.encrypt_param_t pEncryptParam, LocalIface.mem_blk_t pDataToEncrypt, LocalIface.mem_blk_t pEncryptedData)
+	static byte[] random(int len)
 	{
-		return Ctx.unsupported(add);
+		byte[] b = new byte[len];
+		do
+			Core.random.nextBytes(b);
+		while(Arrays.equals(b, new byte[len]));
+		return b;
 	}
 
-	static int EncryptFile(LocalIface add, LocalIface.encrypt_param_t pEncryptParam, String szDataFile, String szEncryptedFile)
+	/* Encryption */
+
+	/** The certificates that the recipient templates of p name, each to be found in the stores. */
+	static List<X509CertificateHolder> recipients(Ctx c, encrypt_param_t p) throws Vcert
 	{
-		return Ctx.unsupported(add);
+		List<X509CertificateHolder> r = new ArrayList<>();
+		if(p.receivers == null || p.receiver_num <= 0)
+			throw new Vcert(VCERT_E_CMS_NO_RECIPIENTS, "получатели не заданы");
+		for(int i = 0; i < p.receiver_num; i++)
+		{
+			certificate_t t = p.receivers[i];
+			List<X509CertificateHolder> found = new ArrayList<>();
+			if((t.fields & FIELD_CERTENCODED) != 0 && t.certEncoded != null)
+				found.add(Records.cert(Ctx.in(t.certEncoded)));
+			else
+				for(X509CertificateHolder cert : Store.find(c, t, p.flag & 0x1FFF & ~FLAG_FIND_CERTWITHPRIVATE & ~FLAG_FIND_SHOWUISELECTOR))
+					if(Store.encrypts(cert))
+						found.add(cert);
+			if(found.isEmpty())
+				throw new Vcert(VCERT_E_CERT_NOT_FOUND, "получатель " + (i + 1) + ": " + describe(t));
+			if((p.flag & FLAG_ENCRYPT_ADD_LDAP2LOCAL) != 0 && c.local != null)
+				for(X509CertificateHolder cert : found)
+					Store.put(c.local, cert);
+			for(X509CertificateHolder cert : found)
+				if(!r.contains(cert))
+					r.add(cert);
+		}
+		return r;
 	}
 
-	static int DecryptMem(LocalIface add, LocalIface.decrypt_param_t pDecryptParam, LocalIface.mem_blk_t pEncryptedData, LocalIface.mem_blk_t pDataToDecrypt, LocalIface.decrypt_result_t pRet)
+	static String describe(certificate_t t)
 	{
-		return Ctx.unsupported(add);
+		return t.subject != null ? t.subject : t.keyId != null ? t.keyId : t.certHash != null ? Records.hex(t.certHash.buf)
+			: t.subjectAltName != null ? t.subjectAltName.emailAddress : "";
 	}
 
-	static int DecryptFile(LocalIface add, LocalIface.decrypt_param_t pDecryptParam, String szEncryptedFile, String szDataFile, LocalIface.decrypt_result_t pRet)
+	static boolean gost(X509CertificateHolder cert)
 	{
-		return Ctx.unsupported(add);
+		return cert.getSubjectPublicKeyInfo().getAlgorithm().getAlgorithm().getId().startsWith("1.2.643.");
 	}
 
-	static int EncryptedInfoMem(LocalIface add, LocalIface.mem_blk_t pEncryptedData, LocalIface.encrypted_info_result_t pRet)
+	static byte[] encrypt(Ctx c, encrypt_param_t p, byte[] data, boolean stream) throws Exception
 	{
-		return Ctx.unsupported(add);
+		CMSEnvelopedGenerator g = stream ? new CMSEnvelopedDataStreamGenerator() : new CMSEnvelopedDataGenerator();
+		for(X509CertificateHolder cert : recipients(c, p))
+		{
+			X509Certificate x = new JcaX509CertificateConverter().setProvider("BC").getCertificate(cert);
+			PublicKey pub = x.getPublicKey();
+			boolean byKeyId = (p.flag & FLAG_CMS_ENCRYPT_SUBJKEYID) != 0;
+			if((p.flag & FLAG_CMS_ENCRYPT_RECIPKEYAGREEMENT) != 0 && gost(cert))
+			{
+				KeyPairGenerator kpg = KeyPairGenerator.getInstance("ECGOST3410-2012", "BC");
+				kpg.initialize(((ECKey)pub).getParams(), Core.random);
+				KeyPair eph = kpg.generateKeyPair();
+				boolean big = cert.getSubjectPublicKeyInfo().getAlgorithm().getAlgorithm().getId().equals("1.2.643.7.1.1.1.2");
+				JceKeyAgreeRecipientInfoGenerator ka = new JceKeyAgreeRecipientInfoGenerator(big ? CMSAlgorithm.ECDHGOST3410_2012_512 : CMSAlgorithm.ECDHGOST3410_2012_256,
+					eph.getPrivate(), eph.getPublic(), CMSAlgorithm.GOST28147_CRYPTOPRO_WRAP).setUserKeyingMaterial(random(8));
+				g.addRecipientInfoGenerator((byKeyId ? ka.addRecipient(Records.keyId(cert), pub) : ka.addRecipient(x)).setProvider("BC"));
+			}
+			else
+				g.addRecipientInfoGenerator((byKeyId ? new JceKeyTransRecipientInfoGenerator(Records.keyId(cert), pub) : new JceKeyTransRecipientInfoGenerator(x)).setProvider("BC"));
+		}
+		if(c.pse != null && !Store.personal(c).isEmpty())
+			g.setOriginatorInfo(new OriginatorInfoGenerator(Store.my(c, p.mycert)).generate());
+		OutputEncryptor enc;
+		if((p.flag & (FLAG_CMS_ENCRYPT_GOST_R_34_12_15MG | FLAG_CMS_ENCRYPT_GOST_R_34_12_15GH | FLAG_CMS_ENCRYPT_ADDOMACATTRIBUTE)) != 0)
+		{
+			Gost3412 cipher = new Gost3412(p.flag);
+			if((p.flag & FLAG_CMS_ENCRYPT_ADDOMACATTRIBUTE) != 0)
+				g.setUnprotectedAttributeGenerator(params -> cipher.attributes());
+			enc = cipher;
+		}
+		else
+			enc = new JceCMSContentEncryptorBuilder(CMSAlgorithm.GOST28147_GCFB).setProvider("BC").build();
+		if(!stream)
+			return Records.encoded(((CMSEnvelopedDataGenerator)g).generate(new CMSProcessableByteArray(data), enc).toASN1Structure());
+		ByteArrayOutputStream b = new ByteArrayOutputStream();
+		try(OutputStream o = ((CMSEnvelopedDataStreamGenerator)g).open(b, enc))
+		{
+			o.write(data);
+		}
+		return b.toByteArray();
 	}
 
-	static int EncryptedInfoFile(LocalIface add, String szEncryptedFile, LocalIface.encrypted_info_result_t pRet)
+	/* Decryption */
+
+	static CMSEnvelopedData parse(byte[] cms) throws Vcert
 	{
-		return Ctx.unsupported(add);
+		try
+		{
+			return new CMSEnvelopedData(Records.der(cms));
+		}
+		catch(CMSException | RuntimeException e)
+		{
+			throw new Vcert(VCERT_E_CMS_NOT_ENCRYPTED, null, e);
+		}
 	}
 
-	static int SignAndEncryptMem(LocalIface add, LocalIface.sign_param_t pSignParam, LocalIface.encrypt_param_t pEncryptParam, LocalIface.mem_blk_t pDataToSign, LocalIface.mem_blk_t pDataEncrypted)
+	/** The recipient of the personal key: the content key extracted, the content decrypted by alg. */
+	private static Recipient recipient(RecipientInformation ri, PrivateKey key, Gost3412[] cipher)
 	{
-		return Ctx.unsupported(add);
+		if(ri instanceof KeyAgreeRecipientInformation)
+			return new JceKeyAgreeRecipient(key)
+			{
+				public RecipientOperator getRecipientOperator(AlgorithmIdentifier keyEncAlg, AlgorithmIdentifier contentAlg, SubjectPublicKeyInfo senderKey, ASN1OctetString ukm, byte[] encryptedKey) throws CMSException
+				{
+					cipher[0] = new Gost3412(contentAlg, extractSecretKey(keyEncAlg, contentAlg, senderKey, ukm, encryptedKey).getEncoded());
+					return new RecipientOperator(cipher[0]);
+				}
+			}.setProvider("BC");
+		return new JceKeyTransRecipient(key)
+		{
+			public RecipientOperator getRecipientOperator(AlgorithmIdentifier keyEncAlg, AlgorithmIdentifier contentAlg, byte[] encryptedKey) throws CMSException
+			{
+				cipher[0] = new Gost3412(contentAlg, extractSecretKey(keyEncAlg, contentAlg, encryptedKey).getEncoded());
+				return new RecipientOperator(cipher[0]);
+			}
+		}.setProvider("BC");
 	}
 
-	static int SignAndEncryptFile(LocalIface add, LocalIface.sign_param_t pSignParam, LocalIface.encrypt_param_t pEncryptParam, String pDataToSign, String pDataEncrypted)
+	/** The content of an enveloped message for a personal certificate; the sender (originator) into r. */
+	static byte[] decrypt(Ctx c, decrypt_param_t p, byte[] cms, decrypt_result_t r) throws Exception
 	{
-		return Ctx.unsupported(add);
+		if(r != null)
+			r.sender = new certificate_t();
+		CMSEnvelopedData ed = parse(cms);
+		if(r != null)
+		{
+			Collection<X509CertificateHolder> origin = ed.getOriginatorInfo() == null ? List.of() : ed.getOriginatorInfo().getCertificates().getMatches(null);
+			if(!origin.isEmpty())
+				r.sender = Records.record(origin.iterator().next(), p.info | FIELD_CERTENCODED);
+		}
+		List<X509CertificateHolder> mine = p.mycert == null ? Store.personal(c) : List.of(Store.my(c, p.mycert));
+		for(RecipientInformation ri : ed.getRecipientInfos())
+			for(X509CertificateHolder cert : mine)
+				if(ri.getRID().match(cert))
+				{
+					PrivateKey key = Store.key(c, cert);
+					byte[] data;
+					try
+					{
+						if(!Gost3412.handles(ed.getContentEncryptionAlgorithm()))
+							return ri.getContent(ri instanceof KeyAgreeRecipientInformation ? new org.bouncycastle.cms.jcajce.JceKeyAgreeEnvelopedRecipient(key).setProvider("BC")
+								: new org.bouncycastle.cms.jcajce.JceKeyTransEnvelopedRecipient(key).setProvider("BC"));
+						Gost3412[] cipher = new Gost3412[1];
+						data = ri.getContent(recipient(ri, key, cipher));
+						if(cipher[0].mac != null)
+						{
+							Attribute a = ed.getUnprotectedAttributes() == null ? null : ed.getUnprotectedAttributes().get(MAC_ATTRIBUTE);
+							if(a == null || !Arrays.equals(ASN1OctetString.getInstance(a.getAttrValues().getObjectAt(0)).getOctets(), cipher[0].mac()))
+								throw new Vcert(VCERT_E_CMS_OMAC_MISMATCH, null);
+						}
+					}
+					catch(CMSException e)
+					{
+						throw new Vcert(VCERT_E_CMS_KEY_DECRYPT, null, e);
+					}
+					return data;
+				}
+		throw new Vcert(VCERT_E_CMS_NOT_RECIPIENT, null);
 	}
 
-	static int DecryptAndVerifyMem(LocalIface add, LocalIface.decrypt_param_t pDecryptParam, LocalIface.verify_param_t pVerifyParam, LocalIface.mem_blk_t pDataEncrypted, LocalIface.mem_blk_t pDataDecrypted, LocalIface.decrypt_result_t pDecryptResult, LocalIface.verify_result_t pVerifyResult)
+	/* Message info */
+
+	static EnvelopedData enveloped(byte[] cms) throws Vcert
 	{
-		return Ctx.unsupported(add);
+		try
+		{
+			ContentInfo ci = ContentInfo.getInstance(org.bouncycastle.asn1.ASN1Primitive.fromByteArray(Records.der(cms)));
+			return EnvelopedData.getInstance(ci.getContent());
+		}
+		catch(Exception e)
+		{
+			throw new Vcert(VCERT_E_CMS_NOT_ENCRYPTED, null, e);
+		}
 	}
 
-	static int DecryptAndVerifyFile(LocalIface add, LocalIface.decrypt_param_t pDecryptParam, LocalIface.verify_param_t pVerifyParam, String pDataEncrypted, String pDataDecrypted, LocalIface.decrypt_result_t pDecryptResult, LocalIface.verify_result_t pVerifyResult)
+	static cms_certid_t certId(RecipientIdentifier rid) throws Vcert
 	{
-		return Ctx.unsupported(add);
+		if(rid.getId() instanceof ASN1OctetString)
+			return Sign.certId(null, null, ((ASN1OctetString)rid.getId()).getOctets());
+		IssuerAndSerialNumber ias = IssuerAndSerialNumber.getInstance(rid.getId());
+		return Sign.certId(ias.getName(), ias.getSerialNumber().getValue(), null);
 	}
 
-	static int StrEncryptInitMem(LocalIface add, LocalIface.encrypt_param_t pEncryptParam, LocalIface.strencrypt_handle_t pCtx)
+	static cms_certid_t certId(KeyAgreeRecipientIdentifier rid) throws Vcert
 	{
-		return Ctx.unsupported(add);
+		if(rid.getIssuerAndSerialNumber() != null)
+			return Sign.certId(rid.getIssuerAndSerialNumber().getName(), rid.getIssuerAndSerialNumber().getSerialNumber().getValue(), null);
+		return Sign.certId(null, null, rid.getRKeyID().getSubjectKeyIdentifier().getOctets());
 	}
 
-	static int StrEncryptUpdateMem(LocalIface add, LocalIface.encrypt_param_t pEncryptParam, LocalIface.strencrypt_handle_t pCtx, LocalIface.mem_blk_t pDataToEncrypt, LocalIface.mem_blk_t pEncryptedData)
+	/** The recipients, their identifiers and algorithms, and the content cipher of an enveloped message. */
+	static cms_msginf_t msgInf(ContentInfo ci, cms_msginf_t m) throws Vcert
 	{
-		return Ctx.unsupported(add);
+		EnvelopedData ed = EnvelopedData.getInstance(ci.getContent());
+		m.type = FLAG_CMS_MSGINF_TYPE_ENVL;
+		List<cms_recinf_t> list = new ArrayList<>();
+		for(int i = 0; i < ed.getRecipientInfos().size(); i++)
+		{
+			Object info = RecipientInfo.getInstance(ed.getRecipientInfos().getObjectAt(i)).getInfo();
+			if(info instanceof KeyTransRecipientInfo)
+			{
+				KeyTransRecipientInfo k = (KeyTransRecipientInfo)info;
+				cms_recinf_t r = recinf(list, FLAG_CMS_RECINF_TYPE_KTRI, k.getVersion().intValueExact());
+				r.publicKeyAlg = k.getKeyEncryptionAlgorithm().getAlgorithm().getId();
+				r.recipientId = certId(k.getRecipientIdentifier());
+			}
+			else if(info instanceof KeyAgreeRecipientInfo)
+			{
+				KeyAgreeRecipientInfo k = (KeyAgreeRecipientInfo)info;
+				for(int j = 0; j < k.getRecipientEncryptedKeys().size(); j++)
+				{
+					cms_recinf_t r = recinf(list, FLAG_CMS_RECINF_TYPE_KARI, k.getVersion().intValueExact());
+					OriginatorIdentifierOrKey o = k.getOriginator();
+					if(o.getIssuerAndSerialNumber() != null)
+						r.originatorId = Sign.certId(o.getIssuerAndSerialNumber().getName(), o.getIssuerAndSerialNumber().getSerialNumber().getValue(), null);
+					else if(o.getSubjectKeyIdentifier() != null)
+						r.originatorId = Sign.certId(null, null, o.getSubjectKeyIdentifier().getKeyIdentifier());
+					else
+						r.publicKeyAlg = o.getOriginatorKey().getAlgorithm().getAlgorithm().getId();
+					r.cipherAlg = k.getKeyEncryptionAlgorithm().getAlgorithm().getId();
+					r.recipientId = certId(RecipientEncryptedKey.getInstance(k.getRecipientEncryptedKeys().getObjectAt(j)).getIdentifier());
+				}
+			}
+		}
+		m.recipient_num = list.size();
+		m.recipients = list.toArray(new cms_recinf_t[0]);
+		m.cipherAlg = ed.getEncryptedContentInfo().getContentEncryptionAlgorithm().getAlgorithm().getId();
+		m.unprotAttrs = Sign.attributes(ed.getUnprotectedAttrs() == null ? null : new AttributeTable(ed.getUnprotectedAttrs()));
+		m.unprotAttr_num = m.unprotAttrs.length;
+		return m;
 	}
 
-	static int StrEncryptFinalMem(LocalIface add, LocalIface.encrypt_param_t pEncryptParam, LocalIface.strencrypt_handle_t pCtx, LocalIface.mem_blk_t pEncryptedData)
+	private static cms_recinf_t recinf(List<cms_recinf_t> list, int type, int version)
 	{
-		return Ctx.unsupported(add);
+		cms_recinf_t r = new cms_recinf_t();
+		r.type = type;
+		r.index = list.size();
+		r.version = version;
+		r.originatorId = new cms_certid_t();
+		list.add(r);
+		return r;
 	}
 
-	static int StrEncryptFile(LocalIface add, LocalIface.encrypt_param_t pEncryptParam, String szDataFile, String szEncryptedFile)
+	static void pkcs7Info(byte[] cms, pkcs7_info_t r) throws Exception
 	{
-		return Ctx.unsupported(add);
+		cms_msginf_t m = msgInf(ContentInfo.getInstance(org.bouncycastle.asn1.ASN1Primitive.fromByteArray(Records.der(cms))), new cms_msginf_t());
+		r.type = FLAG_PKCS7_INFO_TYPE_ENVELOPED;
+		r.dataCipher = m.cipherAlg;
+		r.recipient_num = m.recipient_num;
+		r.recipients = new pkcs7_recipient_t[m.recipient_num];
+		for(int i = 0; i < m.recipient_num; i++)
+		{
+			pkcs7_recipient_t p = r.recipients[i] = new pkcs7_recipient_t();
+			p.publicKey = m.recipients[i].publicKeyAlg != null ? m.recipients[i].publicKeyAlg : m.recipients[i].cipherAlg;
+			if(m.recipients[i].recipientId.issuer != null)
+			{
+				p.recipient = new issuer_and_serial_t();
+				p.recipient.issuer = m.recipients[i].recipientId.issuer;
+				p.recipient.serialNumber = m.recipients[i].recipientId.serialNum;
+			}
+		}
 	}
 
-	static int StrDecryptInitMem(LocalIface add, LocalIface.decrypt_param_t pDecryptParam, LocalIface.mem_blk_t pEncryptedData, int[] readed, LocalIface.strdecrypt_handle_t pCtx)
+	static void encryptedInfo(byte[] cms, encrypted_info_result_t r) throws Exception
 	{
-		return Ctx.unsupported(add);
+		CMSEnvelopedData ed = parse(cms);
+		cms_msginf_t m = msgInf(ed.toASN1Structure(), new cms_msginf_t());
+		r.type = FLAG_PKCS7_INFO_TYPE_ENVELOPED;
+		r.recipients_num = m.recipient_num;
+		r.recipients = new certid_t[m.recipient_num];
+		for(int i = 0; i < m.recipient_num; i++)
+		{
+			cms_certid_t id = m.recipients[i].recipientId;
+			certid_t to = r.recipients[i] = new certid_t();
+			to.type = id.issuer != null ? ID_ISSUER_AND_SERIAL : ID_KEYID;
+			to.keyId = id.subjKeyId;
+			if(id.issuer != null)
+			{
+				to.ias = new issuer_and_serial_t();
+				to.ias.issuer = id.issuer;
+				to.ias.serialNumber = id.serialNum;
+			}
+		}
+		if(ed.getOriginatorInfo() != null && !ed.getOriginatorInfo().getCertificates().getMatches(null).isEmpty())
+		{
+			X509CertificateHolder o = (X509CertificateHolder)ed.getOriginatorInfo().getCertificates().getMatches(null).iterator().next();
+			r.sender = Sign.certid(o.getIssuer(), o.getSerialNumber(), null);
+		}
 	}
 
-	static int StrDecryptUpdateMem(LocalIface add, LocalIface.decrypt_param_t pDecryptParam, LocalIface.strdecrypt_handle_t pCtx, LocalIface.mem_blk_t pEncryptedData, int[] readed, LocalIface.mem_blk_t pDataToDecrypt)
+	/* Natives: CMS encryption and decryption */
+
+	static int CmsBlkEncryptMem(LocalIface add, encrypt_param_t pEncryptParam, mem_blk_t pDataToEncrypt, mem_blk_t pCmsMessage)
 	{
-		return Ctx.unsupported(add);
+		return Ctx.run(add, c -> Ctx.out(pCmsMessage, encrypt(c, pEncryptParam, Ctx.in(pDataToEncrypt), false)));
 	}
 
-	static int StrDecryptFinalMem(LocalIface add, LocalIface.decrypt_param_t pDecryptParam, LocalIface.strdecrypt_handle_t pCtx, LocalIface.decrypt_result_t pDecryptResult)
+	static int CmsBlkEncryptFile(LocalIface add, encrypt_param_t pEncryptParam, String szDataFile, String szCmsFile)
 	{
-		return Ctx.unsupported(add);
+		return Ctx.run(add, c -> Ctx.write(szCmsFile, encrypt(c, pEncryptParam, Ctx.read(szDataFile), false)));
 	}
 
-	static int StrDecryptFile(LocalIface add, LocalIface.decrypt_param_t pDecryptParam, String szEncryptedFile, String szDataFile, LocalIface.decrypt_result_t pDecryptResult)
+	static int CmsStrEncryptInitMem(LocalIface add, encrypt_param_t pEncryptParam, mem_blk_t pDataToEncrypt, strcms_handle_t pHandle)
 	{
-		return Ctx.unsupported(add);
+		return Ctx.run(add, c -> pHandle.handle = Ctx.open(pDataToEncrypt));
 	}
 
-	static int StrEncryptedInfoMem(LocalIface add, LocalIface.mem_blk_t pEncryptedData, LocalIface.encrypted_info_result_t pRet)
+	static int CmsStrEncryptUpdateMem(LocalIface add, encrypt_param_t pEncryptParam, strcms_handle_t pHandle, mem_blk_t pDataToEncrypt, mem_blk_t pCmsMessage)
 	{
-		return Ctx.unsupported(add);
+		return Ctx.run(add, c -> {
+			Ctx.append(pHandle.handle, pDataToEncrypt);
+			Ctx.out(pCmsMessage, new byte[0]);
+		});
 	}
 
-	static int StrEncryptedInfoFile(LocalIface add, String szEncryptedFile, LocalIface.encrypted_info_result_t pRet)
+	static int CmsStrEncryptFinalMem(LocalIface add, encrypt_param_t pEncryptParam, strcms_handle_t pHandle, mem_blk_t pCmsMessage)
 	{
-		return Ctx.unsupported(add);
+		return Ctx.run(add, c -> Ctx.out(pCmsMessage, encrypt(c, pEncryptParam, gathered(Ctx.close(pHandle.handle)), true)));
 	}
 
-	static int CmsBlkEncryptMem(LocalIface add, LocalIface.encrypt_param_t pEncryptParam, LocalIface.mem_blk_t pDataToEncrypt, LocalIface.mem_blk_t pCmsMessage)
+	static int CmsStrEncryptFile(LocalIface add, encrypt_param_t pEncryptParam, String szDataFile, String szCmsFile)
 	{
-		return Ctx.unsupported(add);
+		return Ctx.run(add, c -> Ctx.write(szCmsFile, encrypt(c, pEncryptParam, Ctx.read(szDataFile), true)));
 	}
 
-	static int CmsBlkEncryptFile(LocalIface add, LocalIface.encrypt_param_t pEncryptParam, String szDataFile, String szCmsFile)
+	/** The block of Init followed by those of Update. */
+	static byte[] gathered(Ctx.Stream s)
 	{
-		return Ctx.unsupported(add);
+		ByteArrayOutputStream b = new ByteArrayOutputStream();
+		if(s.head != null)
+			b.writeBytes(s.head);
+		b.writeBytes(s.data.toByteArray());
+		return b.toByteArray();
 	}
 
-	static int CmsStrEncryptInitMem(LocalIface add, LocalIface.encrypt_param_t pEncryptParam, LocalIface.mem_blk_t pDataToEncrypt, LocalIface.strcms_handle_t pHandle)
+	static int CmsBlkDecryptMem(LocalIface add, decrypt_param_t pDecryptParam, mem_blk_t pCmsMessage, mem_blk_t pDataToDecrypt, decrypt_result_t pDecryptResult)
 	{
-		return Ctx.unsupported(add);
+		return Ctx.run(add, c -> Ctx.out(pDataToDecrypt, decrypt(c, pDecryptParam, Ctx.in(pCmsMessage), pDecryptResult)));
 	}
 
-	static int CmsStrEncryptUpdateMem(LocalIface add, LocalIface.encrypt_param_t pEncryptParam, LocalIface.strcms_handle_t pHandle, LocalIface.mem_blk_t pDataToEncrypt, LocalIface.mem_blk_t pCmsMessage)
+	static int CmsBlkDecryptFile(LocalIface add, decrypt_param_t pDecryptParam, String szCmsFile, String szDataFile, decrypt_result_t pDecryptResult)
 	{
-		return Ctx.unsupported(add);
+		return Ctx.run(add, c -> Ctx.write(szDataFile, decrypt(c, pDecryptParam, Ctx.read(szCmsFile), pDecryptResult)));
 	}
 
-	static int CmsStrEncryptFinalMem(LocalIface add, LocalIface.encrypt_param_t pEncryptParam, LocalIface.strcms_handle_t pHandle, LocalIface.mem_blk_t pCmsMessage)
+	static int CmsStrDecryptInitMem(LocalIface add, decrypt_param_t pDecryptParam, mem_blk_t pCmsMessage, strcms_handle_t pHandle)
 	{
-		return Ctx.unsupported(add);
+		return Ctx.run(add, c -> pHandle.handle = Ctx.open(pCmsMessage));
 	}
 
-	static int CmsStrEncryptFile(LocalIface add, LocalIface.encrypt_param_t pEncryptParam, String szDataFile, String szCmsFile)
+	static int CmsStrDecryptUpdateMem(LocalIface add, decrypt_param_t pDecryptParam, strcms_handle_t pHandle, mem_blk_t pCmsMessage, mem_blk_t pDataToDecrypt)
 	{
-		return Ctx.unsupported(add);
+		return Ctx.run(add, c -> {
+			Ctx.append(pHandle.handle, pCmsMessage);
+			Ctx.out(pDataToDecrypt, new byte[0]);
+		});
 	}
 
-	static int CmsBlkDecryptMem(LocalIface add, LocalIface.decrypt_param_t pDecryptParam, LocalIface.mem_blk_t pCmsMessage, LocalIface.mem_blk_t pDataToDecrypt, LocalIface.decrypt_result_t pDecryptResult)
+	static int CmsStrDecryptFinalMem(LocalIface add, decrypt_param_t pDecryptParam, strcms_handle_t pHandle, mem_blk_t pDataToDecrypt, decrypt_result_t pDecryptResult)
 	{
-		return Ctx.unsupported(add);
+		return Ctx.run(add, c -> Ctx.out(pDataToDecrypt, decrypt(c, pDecryptParam, gathered(Ctx.close(pHandle.handle)), pDecryptResult)));
 	}
 
-	static int CmsBlkDecryptFile(LocalIface add, LocalIface.decrypt_param_t pDecryptParam, String szCmsFile, String szDataFile, LocalIface.decrypt_result_t pDecryptResult)
+	static int CmsStrDecryptFile(LocalIface add, decrypt_param_t pDecryptParam, String szCmsFile, String szDataFile, decrypt_result_t pDecryptResult)
 	{
-		return Ctx.unsupported(add);
+		return CmsBlkDecryptFile(add, pDecryptParam, szCmsFile, szDataFile, pDecryptResult);
 	}
 
-	static int CmsStrDecryptInitMem(LocalIface add, LocalIface.decrypt_param_t pDecryptParam, LocalIface.mem_blk_t pCmsMessage, LocalIface.strcms_handle_t pHandle)
+	/* Natives: signing with encryption */
+
+	static int SignAndEncryptMem(LocalIface add, sign_param_t pSignParam, encrypt_param_t pEncryptParam, mem_blk_t pDataToSign, mem_blk_t pDataEncrypted)
 	{
-		return Ctx.unsupported(add);
+		return Ctx.run(add, c -> Ctx.out(pDataEncrypted, encrypt(c, pEncryptParam, Sign.sign(c, pSignParam, Ctx.in(pDataToSign), true, null, false), false)));
 	}
 
-	static int CmsStrDecryptUpdateMem(LocalIface add, LocalIface.decrypt_param_t pDecryptParam, LocalIface.strcms_handle_t pHandle, LocalIface.mem_blk_t pCmsMessage, LocalIface.mem_blk_t pDataToDecrypt)
+	static int SignAndEncryptFile(LocalIface add, sign_param_t pSignParam, encrypt_param_t pEncryptParam, String pDataToSign, String pDataEncrypted)
 	{
-		return Ctx.unsupported(add);
+		return Ctx.run(add, c -> Ctx.write(pDataEncrypted, encrypt(c, pEncryptParam, Sign.sign(c, pSignParam, Ctx.read(pDataToSign), true, null, false), false)));
 	}
 
-	static int CmsStrDecryptFinalMem(LocalIface add, LocalIface.decrypt_param_t pDecryptParam, LocalIface.strcms_handle_t pHandle, LocalIface.mem_blk_t pDataToDecrypt, LocalIface.decrypt_result_t pDecryptResult)
+	/**
+	 * Decrypts, then verifies the signed content, also by the originator's certificate; the sender is
+	 * the first signer where there is one.
+	 */
+	static byte[] decryptAndVerify(Ctx c, decrypt_param_t dp, verify_param_t vp, byte[] cms, decrypt_result_t dr, verify_result_t vr) throws Exception
 	{
-		return Ctx.unsupported(add);
+		org.bouncycastle.cms.CMSSignedData sd = Sign.parse(decrypt(c, dp, cms, dr), null);
+		int status = Sign.verify(c, vp, sd, dr.sender.certEncoded == null ? null : Ctx.in(dr.sender.certEncoded), vr);
+		if(vr.sign_num > 0 && vr.signs[0].cert != null)
+			dr.sender = vr.signs[0].cert;
+		Sign.check(status, vr);
+		return Sign.content(sd);
 	}
 
-	static int CmsStrDecryptFile(LocalIface add, LocalIface.decrypt_param_t pDecryptParam, String szCmsFile, String szDataFile, LocalIface.decrypt_result_t pDecryptResult)
+	static int DecryptAndVerifyMem(LocalIface add, decrypt_param_t pDecryptParam, verify_param_t pVerifyParam, mem_blk_t pDataEncrypted, mem_blk_t pDataDecrypted, decrypt_result_t pDecryptResult, verify_result_t pVerifyResult)
 	{
-		return Ctx.unsupported(add);
+		return Ctx.run(add, c -> Ctx.out(pDataDecrypted, decryptAndVerify(c, pDecryptParam, pVerifyParam, Ctx.in(pDataEncrypted), pDecryptResult, pVerifyResult)));
+	}
+
+	static int DecryptAndVerifyFile(LocalIface add, decrypt_param_t pDecryptParam, verify_param_t pVerifyParam, String pDataEncrypted, String pDataDecrypted, decrypt_result_t pDecryptResult, verify_result_t pVerifyResult)
+	{
+		return Ctx.run(add, c -> Ctx.write(pDataDecrypted, decryptAndVerify(c, pDecryptParam, pVerifyParam, Ctx.read(pDataEncrypted), pDecryptResult, pVerifyResult)));
+	}
+
+	/* Natives: the older forms */
+
+	static int EncryptMem(LocalIface add, encrypt_param_t pEncryptParam, mem_blk_t pDataToEncrypt, mem_blk_t pEncryptedData)
+	{
+		return CmsBlkEncryptMem(add, pEncryptParam, pDataToEncrypt, pEncryptedData);
+	}
+
+	static int EncryptFile(LocalIface add, encrypt_param_t pEncryptParam, String szDataFile, String szEncryptedFile)
+	{
+		return CmsBlkEncryptFile(add, pEncryptParam, szDataFile, szEncryptedFile);
+	}
+
+	static int DecryptMem(LocalIface add, decrypt_param_t pDecryptParam, mem_blk_t pEncryptedData, mem_blk_t pDataToDecrypt, decrypt_result_t pRet)
+	{
+		return CmsBlkDecryptMem(add, pDecryptParam, pEncryptedData, pDataToDecrypt, pRet);
+	}
+
+	static int DecryptFile(LocalIface add, decrypt_param_t pDecryptParam, String szEncryptedFile, String szDataFile, decrypt_result_t pRet)
+	{
+		return CmsBlkDecryptFile(add, pDecryptParam, szEncryptedFile, szDataFile, pRet);
+	}
+
+	static int StrEncryptInitMem(LocalIface add, encrypt_param_t pEncryptParam, strencrypt_handle_t pCtx)
+	{
+		return Ctx.run(add, c -> pCtx.handle = Ctx.open(null));
+	}
+
+	static int StrEncryptUpdateMem(LocalIface add, encrypt_param_t pEncryptParam, strencrypt_handle_t pCtx, mem_blk_t pDataToEncrypt, mem_blk_t pEncryptedData)
+	{
+		return Ctx.run(add, c -> {
+			Ctx.append(pCtx.handle, pDataToEncrypt);
+			Ctx.out(pEncryptedData, new byte[0]);
+		});
+	}
+
+	static int StrEncryptFinalMem(LocalIface add, encrypt_param_t pEncryptParam, strencrypt_handle_t pCtx, mem_blk_t pEncryptedData)
+	{
+		return Ctx.run(add, c -> Ctx.out(pEncryptedData, encrypt(c, pEncryptParam, gathered(Ctx.close(pCtx.handle)), true)));
+	}
+
+	static int StrEncryptFile(LocalIface add, encrypt_param_t pEncryptParam, String szDataFile, String szEncryptedFile)
+	{
+		return CmsStrEncryptFile(add, pEncryptParam, szDataFile, szEncryptedFile);
+	}
+
+	/**
+	 * Streaming decryption in the older form: every block is taken whole (readed), and the data is
+	 * handed back by the Update at which the message is complete; Final ends it.
+	 */
+	static int StrDecryptInitMem(LocalIface add, decrypt_param_t pDecryptParam, mem_blk_t pEncryptedData, int[] readed, strdecrypt_handle_t pCtx)
+	{
+		return Ctx.run(add, c -> {
+			pCtx.handle = Ctx.open(null);
+			Ctx.append(pCtx.handle, pEncryptedData);
+			readed[0] = Ctx.in(pEncryptedData).length;
+		});
+	}
+
+	static int StrDecryptUpdateMem(LocalIface add, decrypt_param_t pDecryptParam, strdecrypt_handle_t pCtx, mem_blk_t pEncryptedData, int[] readed, mem_blk_t pDataToDecrypt)
+	{
+		return Ctx.run(add, c -> {
+			Ctx.Stream s = Ctx.held(pCtx.handle, Ctx.Stream.class);
+			byte[] before = s.data.toByteArray();
+			Ctx.append(pCtx.handle, pEncryptedData);
+			readed[0] = Ctx.in(pEncryptedData).length;
+			boolean now = !complete(before) && complete(s.data.toByteArray());
+			Ctx.out(pDataToDecrypt, now ? decrypt(c, pDecryptParam, s.data.toByteArray(), null) : new byte[0]);
+		});
+	}
+
+	/** Whether b holds a whole encoded message. */
+	private static boolean complete(byte[] b)
+	{
+		try
+		{
+			return b.length > 0 && org.bouncycastle.asn1.ASN1Primitive.fromByteArray(b) != null;
+		}
+		catch(Exception e)
+		{
+			return false;
+		}
+	}
+
+	static int StrDecryptFinalMem(LocalIface add, decrypt_param_t pDecryptParam, strdecrypt_handle_t pCtx, decrypt_result_t pDecryptResult)
+	{
+		return Ctx.run(add, c -> {
+			byte[] cms = Ctx.close(pCtx.handle).data.toByteArray();
+			if(!complete(cms))
+				throw new Vcert(VCERT_E_BAD_STREAM_EOC, "сообщение не завершено");
+			decrypt(c, pDecryptParam, cms, pDecryptResult);
+		});
+	}
+
+	static int StrDecryptFile(LocalIface add, decrypt_param_t pDecryptParam, String szEncryptedFile, String szDataFile, decrypt_result_t pDecryptResult)
+	{
+		return CmsBlkDecryptFile(add, pDecryptParam, szEncryptedFile, szDataFile, pDecryptResult);
+	}
+
+	static int EncryptedInfoMem(LocalIface add, mem_blk_t pEncryptedData, encrypted_info_result_t pRet)
+	{
+		return Ctx.run(add, c -> encryptedInfo(Ctx.in(pEncryptedData), pRet));
+	}
+
+	static int EncryptedInfoFile(LocalIface add, String szEncryptedFile, encrypted_info_result_t pRet)
+	{
+		return Ctx.run(add, c -> encryptedInfo(Ctx.read(szEncryptedFile), pRet));
+	}
+
+	static int StrEncryptedInfoMem(LocalIface add, mem_blk_t pEncryptedData, encrypted_info_result_t pRet)
+	{
+		return EncryptedInfoMem(add, pEncryptedData, pRet);
+	}
+
+	static int StrEncryptedInfoFile(LocalIface add, String szEncryptedFile, encrypted_info_result_t pRet)
+	{
+		return EncryptedInfoFile(add, szEncryptedFile, pRet);
 	}
 }

@@ -1,0 +1,118 @@
+package Pki1;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import org.bouncycastle.asn1.x509.KeyUsage;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** Encryption from the profile P to the personal certificates of P and Q, which P's local store holds. */
+class CryptTest
+{
+	static final String OK = StoresTest.OK;
+
+	@TempDir
+	Path dir;
+	byte[] data = new byte[20000];
+
+	String run(String... args) throws Exception
+	{
+		return Run.main(dir, args);
+	}
+
+	String file(String name)
+	{
+		return dir.resolve(name).toString();
+	}
+
+	@BeforeEach
+	void profiles() throws Exception
+	{
+		TestCa ca = new TestCa("Test CA");
+		int usage = KeyUsage.digitalSignature | KeyUsage.keyEncipherment | KeyUsage.keyAgreement;
+		assertTrue(StoresTest.profile(dir, ca, "P", usage).contains(OK));
+		assertTrue(StoresTest.profile(dir, ca, "Q", usage).contains(OK));
+		assertTrue(run("-tools", "-profile", "P", "-impobj", "-in", file("Q.cer")).contains(OK));
+		new java.util.Random(1).nextBytes(data);
+		Files.write(dir.resolve("data"), data);
+	}
+
+	/** Encrypts data with these options and checks that the profile to decrypts it. */
+	void roundTrip(String to, String... options) throws Exception
+	{
+		String[] args = {"-profile", "P", "-encrypt", "-in", file("data"), "-out", file("enc")};
+		String[] all = java.util.Arrays.copyOf(args, args.length + options.length);
+		System.arraycopy(options, 0, all, args.length, options.length);
+		assertTrue(run(all).contains(OK), String.join(" ", options));
+		assertTrue(run("-profile", to, "-decrypt", "-in", file("enc"), "-out", file("dec")).contains(OK), String.join(" ", options));
+		assertArrayEquals(data, Files.readAllBytes(dir.resolve("dec")));
+	}
+
+	@Test
+	void eachWayOfNamingRecipientsEncrypts() throws Exception
+	{
+		String info = run("-tools", "-profile", "P", "-findcer", "-subject", "CN=Q", "-info", "certhash,keyid");
+		String hash = info.replaceAll("(?s).*номера.: ([0-9A-F:]+)\n.*", "$1"), keyId = info.replaceAll("(?s).*ключа.........: ([0-9A-F]+)\n.*", "$1");
+		roundTrip("Q", "-recsubj", "CN=Q");
+		roundTrip("Q", "-stream", "-rechash", hash, "-reckeyid", keyId);
+		Files.writeString(dir.resolve("list"), "[General]\nNumber = 1\n[Recipient1]\nType = Hash\nValue = " + hash + "\n");
+		roundTrip("Q", "-reclist", file("list"));
+		roundTrip("Q");
+		roundTrip("P");
+	}
+
+	@Test
+	void gostR3412CiphersOmacAndKeyAgreement() throws Exception
+	{
+		for(String option : new String[] {"-1215mg", "-1215gh", "-1215mac", "-keyagree"})
+		{
+			roundTrip("Q", option, "-recsubj", "CN=Q");
+			roundTrip("Q", option, "-stream", "-recsubj", "CN=Q");
+		}
+		String out = run("-profile", "P", "-msginf", "-in", file("enc"));
+		assertTrue(out.contains("Зашифрованное CMS сообщение [ Потоковый формат ]") && out.contains("Алгоритм согласования ключа.: 1.2.643.7.1.1.6.1"), out);
+		roundTrip("Q", "-1215mg", "-1215mac", "-recsubj", "CN=Q");
+		byte[] enc = Files.readAllBytes(dir.resolve("enc"));
+		enc[enc.length - 1] ^= 1;
+		Files.write(dir.resolve("enc"), enc);
+		assertTrue(run("-profile", "Q", "-decrypt", "-in", file("enc"), "-out", file("dec")).contains("(0xE070005A)"));
+	}
+
+	@Test
+	void recipientErrors() throws Exception
+	{
+		run("-profile", "P", "-encrypt", "-in", file("data"), "-out", file("enc"), "-recsubj", "CN=P");
+		assertTrue(run("-profile", "Q", "-decrypt", "-in", file("enc"), "-out", file("dec")).contains("Результат: Владелец личного ключа не является получателем сообщения (0xE0700026)"));
+		assertTrue(run("-profile", "P", "-encrypt", "-in", file("data"), "-out", file("enc"), "-recsubj", "CN=Nobody").contains("(0xE0700046)\n\nВнутренний стек ошибок:\n[0] Не удалось найти сертификат - получатель 1: CN=Nobody"));
+		String[][] lists = {{"[General]\n[Recipient1]\nType = Subject\nValue = CN=Q\n", "Ошибка чтения количества получателей (Number)"},
+			{"[General]\nNumber = 1\n[Recipient1]\nType = Name\nValue = CN=Q\n", "Тип записи Name из секции получателя 1 (Recipient1)"},
+			{"[General]\nNumber = 1\n[Recipient1]\nType = Subject\n", "Ошибка чтения значения (Value) из секции получателя 1"}};
+		for(String[] list : lists)
+		{
+			Files.writeString(dir.resolve("list"), list[0]);
+			assertTrue(run("-profile", "P", "-encrypt", "-in", file("data"), "-out", file("enc"), "-reclist", file("list")).contains(list[1]), list[1]);
+		}
+	}
+
+	@Test
+	void signEncryptThenVerifyDecrypt() throws Exception
+	{
+		assertTrue(run("-profile", "P", "-sign", "-encrypt", "-in", file("data"), "-out", file("se"), "-recsubj", "CN=Q").contains(OK));
+		String out = run("-profile", "Q", "-verify", "-decrypt", "-in", file("se"), "-out", file("dec"));
+		assertTrue(out.contains("Расшифрование и проверка ЭП файла") && out.contains("Статус: 0x00000000") && out.contains("Владелец....................: CN=P") && out.contains(OK), out);
+		assertArrayEquals(data, Files.readAllBytes(dir.resolve("dec")));
+	}
+
+	@Test
+	void msginfListsTheRecipients() throws Exception
+	{
+		run("-profile", "P", "-encrypt", "-in", file("data"), "-out", file("enc"), "-recsubj", "CN=P", "-recsubj", "CN=Q");
+		String out = run("-profile", "P", "-msginf", "-in", file("enc"));
+		assertTrue(out.contains("Зашифрованное CMS сообщение [ Блочный формат ]\n\nПолучатель [  1]: ") && out.contains("Получатель [  2]: "), out);
+		assertTrue(out.contains("Имя издателя получателя.....: CN=Test CA,O=Test") && out.contains("Алгоритм шифрования данных..: 1.2.643.2.2.21"), out);
+	}
+}
