@@ -731,11 +731,12 @@ public class Test {
           param.verifyParam.nSignToDelete = Integer.parseInt(argv[i + 1]);
         }
         else if (argv[i].equals("-ldap")) {
-          // Clears bit 4 of the global init flags (the default 5 becomes 1) and sets bit 4 in the
-          // encrypt and find flags.
+          // Clears bit 4 of the global init flags (the default 5 becomes 1), sets bit 4 in the
+          // encrypt and find flags, and adds the directory store to -enuobj.
           param.flags &= ~4;
           param.encryptParam.flag |= 4;
           param.findParam.flag |= 4;
+          param.ldap = true;
         }
         else if (argv[i].equals("-aiacdp")) {
           param.flags |= 0x400;

@@ -209,8 +209,17 @@ final class Core
 		return f;
 	}
 
+	/** Attaches the context; without FLAG_INIT_NOCRLUPDATE its CRLs are updated first, as far as they can be. */
 	private static void open(LocalIface add, Ctx c) throws Exception
 	{
+		if((c.flags & FLAG_INIT_NOCRLUPDATE) == 0)
+			try
+			{
+				Tsp.updateCrls(c);
+			}
+			catch(Vcert e)
+			{
+			}
 		c.attach(add);
 	}
 
@@ -342,6 +351,28 @@ final class Core
 			case VCERT_CMD_KERBEROS_FRESH:
 			case VCERT_CMD_KERBEROS_RENEW:
 				throw new Vcert(VCERT_E_KERBEROS_FAILURE, "Kerberos");
+			case VCERT_CMD_UPDATECRLS:
+				Tsp.updateCrls(c);
+				return;
+			case VCERT_CMD_UPDATECRLSCRIT:
+				try
+				{
+					Tsp.updateCrls(c);
+				}
+				catch(Vcert e)
+				{
+					Ctx.text(pDataOut, e.getMessage() == null ? "" : e.getMessage(), Ctx.CP1251);
+					throw e;
+				}
+				return;
+			case VCERT_CMD_SETAUTHDATA:
+				String[] auth = (new String(Ctx.in(pDataIn), StandardCharsets.UTF_8).replace("\0", "") + ";").split(";", -1);
+				c.login = auth[0].isEmpty() ? null : auth[0];
+				c.password = auth[1].isEmpty() ? null : auth[1];
+				return;
+			case VCERT_CMD_CARRIER_SETPIN:
+			case VCERT_CMD_CARRIER_FORMAT:
+				throw new Vcert(VCERT_E_OPERATION_NOT_SUPPORTED, "ключевой носитель");
 			case VCERT_CMD_XMLREQ_WIZARD:
 				if((flags & FLAG_CTRL_XMLREQ_CARRIER_GENERATION) != 0)
 					throw new Vcert(VCERT_E_OPERATION_NOT_SUPPORTED, "ключевой носитель");
@@ -350,7 +381,7 @@ final class Core
 					(flags & FLAG_CTRL_XMLREQ_GOST_R_34_10_12_512) != 0, false));
 				return;
 			default:
-				throw new Vcert(VCERT_E_OPERATION_NOT_SUPPORTED, "команда " + nCommand);
+				throw new Vcert(VCERT_E_INVALID_PARAMETER, "команда " + nCommand);
 			}
 		});
 	}

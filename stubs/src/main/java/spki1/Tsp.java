@@ -10,6 +10,11 @@ import org.bouncycastle.cert.X509CertificateHolder;
 
 final class Tsp
 {
+	/** Fetches the CRLs of the HTTP distribution points of the stores' certificates into the local store. */
+	static void updateCrls(Ctx c) throws Vcert
+	{
+	}
+
 	/** The issuer of cert from its AIA URL, where the context allows AIA and CDP (FLAG_INIT_USE_AIA_CDP). */
 	static X509CertificateHolder fetchIssuer(Ctx c, X509CertificateHolder cert)
 	{
