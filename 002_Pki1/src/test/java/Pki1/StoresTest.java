@@ -8,6 +8,7 @@ import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import org.bouncycastle.asn1.x509.KeyPurposeId;
 import org.bouncycastle.asn1.x509.KeyUsage;
 import org.bouncycastle.cert.X509CertificateHolder;
 import org.bouncycastle.pkcs.PKCS10CertificationRequest;
@@ -44,7 +45,7 @@ class StoresTest
 	 * Makes a profile of the CA with a personal certificate, as a user does: its stores are
 	 * NAME-pse and NAME-loc, its request NAME.p10 and its certificate NAME.cer.
 	 */
-	static String profile(Path dir, TestCa ca, String name, int usage) throws Exception
+	static String profile(Path dir, TestCa ca, String name, int usage, KeyPurposeId... eku) throws Exception
 	{
 		Files.write(dir.resolve("ca.cer"), ca.cert.getEncoded());
 		Files.write(dir.resolve("ca.crl"), ca.crl());
@@ -53,7 +54,7 @@ class StoresTest
 		assertTrue(Run.main(dir, "-tools", "-minimal", "-crestor", "-uripse", pse, "-uriloc", loc, "-dercer", dir.resolve("ca.cer").toString(), "-dercrl", dir.resolve("ca.crl").toString()).contains(OK));
 		String req = dir.resolve(name + ".p10").toString();
 		assertTrue(Run.main(dir, "-tools", "-profile", name, "-expreq", "-out", req).contains(OK));
-		Files.write(dir.resolve(name + ".cer"), ca.issue(Files.readAllBytes(Path.of(req)), usage));
+		Files.write(dir.resolve(name + ".cer"), ca.issue(Files.readAllBytes(Path.of(req)), usage, eku));
 		return Run.main(dir, "-tools", "-profile", name, "-impobj", "-signer", "-in", dir.resolve(name + ".cer").toString());
 	}
 
