@@ -607,22 +607,12 @@ final class Crypt
 
 	static int CmsStrEncryptFinalMem(LocalIface add, encrypt_param_t pEncryptParam, strcms_handle_t pHandle, mem_blk_t pCmsMessage)
 	{
-		return Ctx.run(add, c -> Ctx.out(pCmsMessage, encrypt(c, pEncryptParam, gathered(Ctx.close(pHandle.handle)), true)));
+		return Ctx.run(add, c -> Ctx.out(pCmsMessage, encrypt(c, pEncryptParam, Ctx.gathered(pHandle.handle), true)));
 	}
 
 	static int CmsStrEncryptFile(LocalIface add, encrypt_param_t pEncryptParam, String szDataFile, String szCmsFile)
 	{
 		return Ctx.run(add, c -> Ctx.write(szCmsFile, encrypt(c, pEncryptParam, Ctx.read(szDataFile), true)));
-	}
-
-	/** The block of Init followed by those of Update. */
-	static byte[] gathered(Ctx.Stream s)
-	{
-		ByteArrayOutputStream b = new ByteArrayOutputStream();
-		if(s.head != null)
-			b.writeBytes(s.head);
-		b.writeBytes(s.data.toByteArray());
-		return b.toByteArray();
 	}
 
 	static int CmsBlkDecryptMem(LocalIface add, decrypt_param_t pDecryptParam, mem_blk_t pCmsMessage, mem_blk_t pDataToDecrypt, decrypt_result_t pDecryptResult)
@@ -650,7 +640,7 @@ final class Crypt
 
 	static int CmsStrDecryptFinalMem(LocalIface add, decrypt_param_t pDecryptParam, strcms_handle_t pHandle, mem_blk_t pDataToDecrypt, decrypt_result_t pDecryptResult)
 	{
-		return Ctx.run(add, c -> Ctx.out(pDataToDecrypt, decrypt(c, pDecryptParam, gathered(Ctx.close(pHandle.handle)), pDecryptResult)));
+		return Ctx.run(add, c -> Ctx.out(pDataToDecrypt, decrypt(c, pDecryptParam, Ctx.gathered(pHandle.handle), pDecryptResult)));
 	}
 
 	static int CmsStrDecryptFile(LocalIface add, decrypt_param_t pDecryptParam, String szCmsFile, String szDataFile, decrypt_result_t pDecryptResult)
@@ -731,7 +721,7 @@ final class Crypt
 
 	static int StrEncryptFinalMem(LocalIface add, encrypt_param_t pEncryptParam, strencrypt_handle_t pCtx, mem_blk_t pEncryptedData)
 	{
-		return Ctx.run(add, c -> Ctx.out(pEncryptedData, encrypt(c, pEncryptParam, gathered(Ctx.close(pCtx.handle)), true)));
+		return Ctx.run(add, c -> Ctx.out(pEncryptedData, encrypt(c, pEncryptParam, Ctx.gathered(pCtx.handle), true)));
 	}
 
 	static int StrEncryptFile(LocalIface add, encrypt_param_t pEncryptParam, String szDataFile, String szEncryptedFile)
@@ -780,7 +770,7 @@ final class Crypt
 	static int StrDecryptFinalMem(LocalIface add, decrypt_param_t pDecryptParam, strdecrypt_handle_t pCtx, decrypt_result_t pDecryptResult)
 	{
 		return Ctx.run(add, c -> {
-			byte[] cms = Ctx.close(pCtx.handle).data.toByteArray();
+			byte[] cms = Ctx.gathered(pCtx.handle);
 			if(!complete(cms))
 				throw new Vcert(VCERT_E_BAD_STREAM_EOC, "сообщение не завершено");
 			decrypt(c, pDecryptParam, cms, pDecryptResult);

@@ -218,6 +218,15 @@ final class Ctx
 		return s;
 	}
 
+	/** Ends a streaming call: the block of its Init followed by those of Update. */
+	static byte[] gathered(long h) throws Vcert
+	{
+		Stream s = close(h);
+		if(s.head != null)
+			return java.nio.ByteBuffer.allocate(s.head.length + s.data.size()).put(s.head).put(s.data.toByteArray()).array();
+		return s.data.toByteArray();
+	}
+
 	/** The bytes of an optional block, or null where it is absent or empty. */
 	static byte[] opt(LocalIface.mem_blk_t m) throws Vcert
 	{

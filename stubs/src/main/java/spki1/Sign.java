@@ -535,12 +535,7 @@ final class Sign
 	static int CmsStrAttSignFinalMem(LocalIface add, sign_param_t pSignParam, strcms_handle_t pHandle, mem_blk_t pCmsMessage)
 	{
 		return Ctx.run(add, c -> {
-			Ctx.Stream s = Ctx.close(pHandle.handle);
-			byte[] head = s.head == null ? new byte[0] : s.head;
-			ByteArrayOutputStream data = new ByteArrayOutputStream();
-			data.writeBytes(head);
-			data.writeBytes(s.data.toByteArray());
-			Ctx.out(pCmsMessage, sign(c, pSignParam, data.toByteArray(), true, null, true));
+			Ctx.out(pCmsMessage, sign(c, pSignParam, Ctx.gathered(pHandle.handle), true, null, true));
 		});
 	}
 
@@ -614,12 +609,7 @@ final class Sign
 	static int CmsStrAttVerifyFinalMem(LocalIface add, verify_param_t pVerifyParam, strcms_handle_t pHandle, mem_blk_t pDataToVerify, verify_result_t pVerifyResult)
 	{
 		return Ctx.run(add, c -> {
-			Ctx.Stream s = Ctx.close(pHandle.handle);
-			ByteArrayOutputStream cms = new ByteArrayOutputStream();
-			if(s.head != null)
-				cms.writeBytes(s.head);
-			cms.writeBytes(s.data.toByteArray());
-			Ctx.out(pDataToVerify, verified(c, pVerifyParam, cms.toByteArray(), null, null, pVerifyResult));
+			Ctx.out(pDataToVerify, verified(c, pVerifyParam, Ctx.gathered(pHandle.handle), null, null, pVerifyResult));
 		});
 	}
 
@@ -732,12 +722,7 @@ final class Sign
 	static int CmsStrSignDetachFinalMem(LocalIface add, strcms_handle_t pHandle, mem_blk_t pDataToVerify, mem_blk_t pSignatureBlob)
 	{
 		return Ctx.run(add, c -> {
-			Ctx.Stream s = Ctx.close(pHandle.handle);
-			ByteArrayOutputStream cms = new ByteArrayOutputStream();
-			if(s.head != null)
-				cms.writeBytes(s.head);
-			cms.writeBytes(s.data.toByteArray());
-			byte[][] parts = detach(cms.toByteArray());
+			byte[][] parts = detach(Ctx.gathered(pHandle.handle));
 			Ctx.out(pDataToVerify, parts[0]);
 			Ctx.out(pSignatureBlob, parts[1]);
 		});
@@ -771,12 +756,7 @@ final class Sign
 	static int CmsStrMsgInfFinalMem(LocalIface add, strcms_handle_t pHandle, cms_msginf_t pMessageInfo)
 	{
 		return Ctx.run(add, c -> {
-			Ctx.Stream s = Ctx.close(pHandle.handle);
-			ByteArrayOutputStream cms = new ByteArrayOutputStream();
-			if(s.head != null)
-				cms.writeBytes(s.head);
-			cms.writeBytes(s.data.toByteArray());
-			Records.copy(msgInf(cms.toByteArray()), pMessageInfo);
+			Records.copy(msgInf(Ctx.gathered(pHandle.handle)), pMessageInfo);
 		});
 	}
 
@@ -839,7 +819,7 @@ final class Sign
 
 	static int StrSignFinalMem(LocalIface add, sign_param_t pSignParam, strsign_handle_t pCtx, mem_blk_t pSignatureBlob)
 	{
-		return Ctx.run(add, c -> Ctx.out(pSignatureBlob, sign(c, pSignParam, Ctx.close(pCtx.handle).data.toByteArray(), (pSignParam.flag & FLAG_DETACHED) == 0, null, true)));
+		return Ctx.run(add, c -> Ctx.out(pSignatureBlob, sign(c, pSignParam, Ctx.gathered(pCtx.handle), (pSignParam.flag & FLAG_DETACHED) == 0, null, true)));
 	}
 
 	static int StrSignFile(LocalIface add, sign_param_t pSignParam, String szDataFile, String szSignatureFile, String szExtCertFile)
@@ -864,7 +844,7 @@ final class Sign
 
 	static int StrVerifyFinalMem(LocalIface add, verify_param_t pVerifyParam, strverify_handle_t pCtx, mem_blk_t pCert, verify_result_t pRet)
 	{
-		return Ctx.run(add, c -> verified(c, pVerifyParam, Ctx.close(pCtx.handle).data.toByteArray(), null, Ctx.opt(pCert), pRet));
+		return Ctx.run(add, c -> verified(c, pVerifyParam, Ctx.gathered(pCtx.handle), null, Ctx.opt(pCert), pRet));
 	}
 
 	static int StrVerifyFile(LocalIface add, verify_param_t pVerifyParam, String szDataFile, String szSignatureFile, String szExtCertFile, verify_result_t pRet)

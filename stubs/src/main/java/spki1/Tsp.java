@@ -561,7 +561,7 @@ final class Tsp
 
 	static int TspStrUrlStampCmsFinalMem(LocalIface add, tsp_request_param_t pParam, String szTspUrl, strcms_handle_t pHandle, mem_blk_t TspCmsFragment)
 	{
-		return Ctx.run(add, c -> Ctx.out(TspCmsFragment, stamp(c, pParam, szTspUrl, Crypt.gathered(Ctx.close(pHandle.handle)))));
+		return Ctx.run(add, c -> Ctx.out(TspCmsFragment, stamp(c, pParam, szTspUrl, Ctx.gathered(pHandle.handle))));
 	}
 
 	static int TspStrUrlStampCmsFile(LocalIface add, tsp_request_param_t pParam, String szTspUrl, String szInputCms, String szOutputTspCms)
@@ -601,7 +601,7 @@ final class Tsp
 
 	static int TspStrVerifyCmsFinalMem(LocalIface add, tsp_verify_param_t pParam, strcms_handle_t pHandle, tsp_verify_result_t pResult)
 	{
-		return Ctx.run(add, c -> verifyStamp(c, pParam, Crypt.gathered(Ctx.close(pHandle.handle)), pResult));
+		return Ctx.run(add, c -> verifyStamp(c, pParam, Ctx.gathered(pHandle.handle), pResult));
 	}
 
 	static int TspStrVerifyCmsFile(LocalIface add, tsp_verify_param_t pParam, String szTspCmsFile, tsp_verify_result_t pResult)
