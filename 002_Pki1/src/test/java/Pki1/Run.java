@@ -25,8 +25,6 @@ final class Run
 		{
 			System.setOut(console);
 		}
-		String printed = out.toString(StandardCharsets.UTF_8);
-		console.print(printed);
-		return printed.replace("\r", "");
+		return out.toString(StandardCharsets.UTF_8).replace("\r", "");
 	}
 }

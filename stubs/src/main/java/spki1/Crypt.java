@@ -336,14 +336,15 @@ final class Crypt
 		{
 			X509Certificate x = new JcaX509CertificateConverter().setProvider("BC").getCertificate(cert);
 			PublicKey pub = x.getPublicKey();
-			boolean byKeyId = (p.flag & FLAG_CMS_ENCRYPT_SUBJKEYID) != 0;
-			if((p.flag & FLAG_CMS_ENCRYPT_RECIPKEYAGREEMENT) != 0 && gost(cert))
+			boolean byKeyId = (p.flag & FLAG_CMS_ENCRYPT_SUBJKEYID) != 0, ec = pub.getAlgorithm().equals("EC");
+			if((p.flag & FLAG_CMS_ENCRYPT_RECIPKEYAGREEMENT) != 0 && gost(cert) || ec)
 			{
-				KeyPairGenerator kpg = KeyPairGenerator.getInstance("ECGOST3410-2012", "BC");
+				KeyPairGenerator kpg = KeyPairGenerator.getInstance(ec ? "EC" : "ECGOST3410-2012", "BC");
 				kpg.initialize(((ECKey)pub).getParams(), Core.random);
 				KeyPair eph = kpg.generateKeyPair();
 				boolean big = cert.getSubjectPublicKeyInfo().getAlgorithm().getAlgorithm().getId().equals("1.2.643.7.1.1.1.2");
-				JceKeyAgreeRecipientInfoGenerator ka = new JceKeyAgreeRecipientInfoGenerator(big ? CMSAlgorithm.ECDHGOST3410_2012_512 : CMSAlgorithm.ECDHGOST3410_2012_256,
+				JceKeyAgreeRecipientInfoGenerator ka = ec ? new JceKeyAgreeRecipientInfoGenerator(CMSAlgorithm.ECDH_SHA256KDF, eph.getPrivate(), eph.getPublic(), CMSAlgorithm.AES256_WRAP)
+					: new JceKeyAgreeRecipientInfoGenerator(big ? CMSAlgorithm.ECDHGOST3410_2012_512 : CMSAlgorithm.ECDHGOST3410_2012_256,
 					eph.getPrivate(), eph.getPublic(), CMSAlgorithm.GOST28147_CRYPTOPRO_WRAP).setUserKeyingMaterial(random(8));
 				g.addRecipientInfoGenerator((byKeyId ? ka.addRecipient(Records.keyId(cert), pub) : ka.addRecipient(x)).setProvider("BC"));
 			}

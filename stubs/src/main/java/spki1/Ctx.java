@@ -16,7 +16,6 @@ import java.security.Security;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.Deque;
 import java.util.List;
 import java.util.Map;
@@ -41,7 +40,8 @@ final class Ctx
 	private static final Map<Long, Ctx> contexts = new ConcurrentHashMap<>();
 	private static final Map<Long, Object> handles = new ConcurrentHashMap<>();
 	private static final AtomicLong ids = new AtomicLong();
-	private static final Map<LocalIface, Deque<String[]>> errors = Collections.synchronizedMap(new WeakHashMap<>());
+	/** the error stack of each wrapper, one a thread, as threads may share a wrapper (the speed test) */
+	private static final ThreadLocal<Map<LocalIface, Deque<String[]>>> errors = ThreadLocal.withInitial(WeakHashMap::new);
 	private static final Field HANDLE;
 
 	static
@@ -129,11 +129,8 @@ final class Ctx
 	/** Runs a call without a context: its error stack is cleared first and filled on failure. */
 	static int call(LocalIface add, Task task)
 	{
-		Deque<String[]> stack = errors.computeIfAbsent(add, k -> new ArrayDeque<>());
-		synchronized(stack)
-		{
-			stack.clear();
-		}
+		Deque<String[]> stack = errors.get().computeIfAbsent(add, k -> new ArrayDeque<>());
+		stack.clear();
 		try
 		{
 			task.run();
@@ -142,14 +139,11 @@ final class Ctx
 		catch(Throwable e)
 		{
 			int code = e instanceof Vcert ? ((Vcert)e).code : e instanceof IOException ? LocalIface.VCERT_E_READ_FILE : LocalIface.VCERT_E_INVALID_PARAMETER;
-			synchronized(stack)
+			for(Throwable t = e; t != null; t = t.getCause())
 			{
-				for(Throwable t = e; t != null; t = t.getCause())
-				{
-					StackTraceElement at = t.getStackTrace().length > 0 ? t.getStackTrace()[0] : new StackTraceElement("", "", "", 0);
-					String message = t == e ? Core.text(code) : t.getClass().getSimpleName();
-					stack.add(new String[] {message, at.getFileName(), Integer.toString(at.getLineNumber()), t.getMessage()});
-				}
+				StackTraceElement at = t.getStackTrace().length > 0 ? t.getStackTrace()[0] : new StackTraceElement("", "", "", 0);
+				String message = t == e ? Core.text(code) : t.getClass().getSimpleName();
+				stack.add(new String[] {message, at.getFileName(), Integer.toString(at.getLineNumber()), t.getMessage()});
 			}
 			return code;
 		}
@@ -161,16 +155,11 @@ final class Ctx
 		return call(add, () -> op.run(of(add)));
 	}
 
-	/** The next entry of the error stack of add (message, source, line, remark), or null. */
+	/** The next entry of the error stack of add in this thread (message, source, line, remark), or null. */
 	static String[] nextError(LocalIface add)
 	{
-		Deque<String[]> stack = errors.get(add);
-		if(stack == null)
-			return null;
-		synchronized(stack)
-		{
-			return stack.poll();
-		}
+		Deque<String[]> stack = errors.get().get(add);
+		return stack == null ? null : stack.poll();
 	}
 
 	static long keep(Object state)
@@ -231,14 +220,6 @@ final class Ctx
 	static byte[] opt(LocalIface.mem_blk_t m) throws Vcert
 	{
 		return m == null || m.len == 0 ? null : in(m);
-	}
-
-	/** The answer of a call that this replacement does not hold yet. */
-	static int unsupported(LocalIface add)
-	{
-		return call(add, () -> {
-			throw new Vcert(LocalIface.VCERT_E_OPERATION_NOT_SUPPORTED, null);
-		});
 	}
 
 	static void drop(long h)
