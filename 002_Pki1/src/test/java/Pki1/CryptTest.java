@@ -4,38 +4,22 @@ import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
-import java.nio.file.Path;
 import org.bouncycastle.asn1.x509.KeyUsage;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 /** Encryption from the profile P to the personal certificates of P and Q, which P's local store holds. */
-class CryptTest
+class CryptTest extends CliTest
 {
-	static final String OK = StoresTest.OK;
-
-	@TempDir
-	Path dir;
 	byte[] data = new byte[20000];
-
-	String run(String... args) throws Exception
-	{
-		return Run.main(dir, args);
-	}
-
-	String file(String name)
-	{
-		return dir.resolve(name).toString();
-	}
 
 	@BeforeEach
 	void profiles() throws Exception
 	{
 		TestCa ca = new TestCa("Test CA");
 		int usage = KeyUsage.digitalSignature | KeyUsage.keyEncipherment | KeyUsage.keyAgreement;
-		assertTrue(StoresTest.profile(dir, ca, "P", usage).contains(OK));
-		assertTrue(StoresTest.profile(dir, ca, "Q", usage).contains(OK));
+		assertTrue(profile(ca, "P", usage).contains(OK));
+		assertTrue(profile(ca, "Q", usage).contains(OK));
 		assertTrue(run("-tools", "-profile", "P", "-impobj", "-in", file("Q.cer")).contains(OK));
 		new java.util.Random(1).nextBytes(data);
 		Files.write(dir.resolve("data"), data);

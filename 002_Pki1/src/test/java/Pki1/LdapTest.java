@@ -9,32 +9,16 @@ import com.unboundid.ldap.listener.InMemoryDirectoryServerConfig;
 import com.unboundid.ldap.listener.InMemoryListenerConfig;
 import java.net.InetAddress;
 import java.nio.file.Files;
-import java.nio.file.Path;
 import org.bouncycastle.asn1.x509.KeyUsage;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 /** The directory store (ССС) of the profile P: an in-memory LDAP server on 127.0.0.1, and Q's certificate only there. */
-class LdapTest
+class LdapTest extends CliTest
 {
-	static final String OK = StoresTest.OK;
-
-	@TempDir
-	Path dir;
 	InMemoryDirectoryServer server;
 	String url;
-
-	String run(String... args) throws Exception
-	{
-		return Run.main(dir, args);
-	}
-
-	String file(String name)
-	{
-		return dir.resolve(name).toString();
-	}
 
 	@BeforeEach
 	void directory() throws Exception
@@ -47,8 +31,8 @@ class LdapTest
 		url = "ldap://127.0.0.1:" + server.getListenPort() + "/dc=test";
 		TestCa ca = new TestCa("Test CA");
 		int usage = KeyUsage.digitalSignature | KeyUsage.keyEncipherment;
-		assertTrue(StoresTest.profile(dir, ca, "P", usage).contains(OK));
-		assertTrue(StoresTest.profile(dir, ca, "Q", usage).contains(OK));
+		assertTrue(profile(ca, "P", usage).contains(OK));
+		assertTrue(profile(ca, "Q", usage).contains(OK));
 		assertTrue(run("-tools", "-minimal", "-creprof", "-profile", "P", "-uripse", file("P-pse"), "-uriloc", file("P-loc"), "-urildp", url).contains(OK));
 		assertTrue(run("-tools", "-impobj", "-remote", "-profile", "P", "-in", file("Q.cer")).contains(OK));
 		assertTrue(run("-tools", "-impobj", "-remote", "-profile", "P", "-in", file("ca.crl")).contains(OK));

@@ -5,37 +5,21 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.math.BigInteger;
 import java.nio.file.Files;
-import java.nio.file.Path;
 import org.bouncycastle.asn1.x509.KeyUsage;
 import org.bouncycastle.cert.X509CertificateHolder;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 /** Signing and verification by the personal certificate of the profile P. */
-class SignTest
+class SignTest extends CliTest
 {
-	static final String OK = StoresTest.OK;
-
-	@TempDir
-	Path dir;
 	TestCa ca;
-
-	String run(String... args) throws Exception
-	{
-		return Run.main(dir, args);
-	}
-
-	String file(String name)
-	{
-		return dir.resolve(name).toString();
-	}
 
 	@BeforeEach
 	void profile() throws Exception
 	{
 		ca = new TestCa("Test CA");
-		assertTrue(StoresTest.profile(dir, ca, "P", KeyUsage.digitalSignature | KeyUsage.nonRepudiation).contains(OK));
+		assertTrue(profile(ca, "P", KeyUsage.digitalSignature | KeyUsage.nonRepudiation).contains(OK));
 		Files.writeString(dir.resolve("data.txt"), "signed data");
 	}
 

@@ -3,32 +3,15 @@ package Pki1;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import org.bouncycastle.asn1.x509.KeyUsage;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 /** The speed test: three threads sharing the context of profile P run each operation. */
-class SpeedTest
+class SpeedTest extends CliTest
 {
-	static final String OK = StoresTest.OK;
-
-	@TempDir
-	Path dir;
-
-	String run(String... args) throws Exception
-	{
-		return Run.main(dir, args);
-	}
-
-	String file(String name)
-	{
-		return dir.resolve(name).toString();
-	}
-
 	/** The speed test of an operation, three threads of three iterations. */
 	String speed(String stream, String... op) throws Exception
 	{
@@ -40,7 +23,7 @@ class SpeedTest
 	@BeforeEach
 	void profile() throws Exception
 	{
-		assertTrue(StoresTest.profile(dir, new TestCa("Test CA"), "P", KeyUsage.digitalSignature | KeyUsage.keyEncipherment).contains(OK));
+		assertTrue(profile(new TestCa("Test CA"), "P", KeyUsage.digitalSignature | KeyUsage.keyEncipherment).contains(OK));
 		Files.write(dir.resolve("data"), new byte[5000]);
 		assertTrue(run("-profile", "P", "-sign", "-in", file("data"), "-out", file("att")).contains(OK));
 		assertTrue(run("-profile", "P", "-sign", "-detached", "-data", file("data"), "-out", file("det")).contains(OK));

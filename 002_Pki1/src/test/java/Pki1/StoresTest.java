@@ -8,61 +8,28 @@ import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import org.bouncycastle.asn1.x509.KeyPurposeId;
 import org.bouncycastle.asn1.x509.KeyUsage;
 import org.bouncycastle.cert.X509CertificateHolder;
 import org.bouncycastle.pkcs.PKCS10CertificationRequest;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 /** Profiles and stores: the profile P on a test CA, with a personal certificate issued from -expreq. */
-class StoresTest
+class StoresTest extends CliTest
 {
-	static final String OK = "Результат: Операция закончена успешно (0x00000000)";
-
-	@TempDir
-	Path dir;
 	TestCa ca;
 
 	/** Runs the utility and returns what it printed. */
-	String run(String... args) throws Exception
-	{
-		return Run.main(dir, args);
-	}
-
-	String file(String name)
-	{
-		return dir.resolve(name).toString();
-	}
-
 	Path write(String name, byte[] b) throws Exception
 	{
 		return Files.write(dir.resolve(name), b);
-	}
-
-	/**
-	 * Makes a profile of the CA with a personal certificate, as a user does: its stores are
-	 * NAME-pse and NAME-loc, its request NAME.p10 and its certificate NAME.cer.
-	 */
-	static String profile(Path dir, TestCa ca, String name, int usage, KeyPurposeId... eku) throws Exception
-	{
-		Files.write(dir.resolve("ca.cer"), ca.cert.getEncoded());
-		Files.write(dir.resolve("ca.crl"), ca.crl());
-		String pse = dir.resolve(name + "-pse").toString(), loc = dir.resolve(name + "-loc").toString();
-		assertTrue(Run.main(dir, "-tools", "-minimal", "-creprof", "-profile", name, "-uripse", pse, "-uriloc", loc).contains(OK));
-		assertTrue(Run.main(dir, "-tools", "-minimal", "-crestor", "-uripse", pse, "-uriloc", loc, "-dercer", dir.resolve("ca.cer").toString(), "-dercrl", dir.resolve("ca.crl").toString()).contains(OK));
-		String req = dir.resolve(name + ".p10").toString();
-		assertTrue(Run.main(dir, "-tools", "-profile", name, "-expreq", "-out", req).contains(OK));
-		Files.write(dir.resolve(name + ".cer"), ca.issue(Files.readAllBytes(Path.of(req)), usage, eku));
-		return Run.main(dir, "-tools", "-profile", name, "-impobj", "-signer", "-in", dir.resolve(name + ".cer").toString());
 	}
 
 	@BeforeEach
 	void profile() throws Exception
 	{
 		ca = new TestCa("Test CA");
-		assertTrue(profile(dir, ca, "P", KeyUsage.digitalSignature | KeyUsage.keyEncipherment).contains(OK));
+		assertTrue(profile(ca, "P", KeyUsage.digitalSignature | KeyUsage.keyEncipherment).contains(OK));
 	}
 
 	@Test

@@ -11,7 +11,6 @@ import java.net.InetAddress;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.KeyStore;
@@ -32,16 +31,13 @@ import org.bouncycastle.pkcs.jcajce.JcaPKCS10CertificationRequestBuilder;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 /**
  * TLS sessions of profile P, whose PSE holds an EC key with a certificate of the GOST test CA
  * (JSSE has no GOST suites): with each other and with a TLS server of the JDK.
  */
-class TlsTest
+class TlsTest extends CliTest
 {
-	@TempDir
-	Path dir;
 	TestCa ca;
 	LocalIface l = new LocalIface();
 
@@ -49,7 +45,7 @@ class TlsTest
 	void profile() throws Exception
 	{
 		ca = new TestCa("Test CA");
-		assertTrue(StoresTest.profile(dir, ca, "P", KeyUsage.digitalSignature).contains(StoresTest.OK));
+		assertTrue(profile(ca, "P", KeyUsage.digitalSignature).contains(OK));
 		KeyPair k = ec();
 		Files.write(dir.resolve("P-pse/tls.cer"), cert(k));
 		byte[] pub = SubjectPublicKeyInfo.getInstance(k.getPublic().getEncoded()).getPublicKeyData().getBytes();

@@ -8,7 +8,6 @@ import java.math.BigInteger;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Date;
-import org.bouncycastle.asn1.DERSequence;
 import org.bouncycastle.asn1.ocsp.OCSPResponse;
 import org.bouncycastle.asn1.ocsp.OCSPResponseStatus;
 import org.bouncycastle.asn1.ocsp.ResponseBytes;
@@ -26,35 +25,20 @@ import org.bouncycastle.operator.jcajce.JcaDigestCalculatorProviderBuilder;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 /** Time stamps, OCSP and CRLs from the stand-in server on the profile S (TSA and OCSP keys); the user's profile P. */
-class TspTest
+class TspTest extends CliTest
 {
-	static final String OK = StoresTest.OK;
-
-	@TempDir
-	Path dir;
 	TestCa ca;
 	HttpServer server;
 	String url;
-
-	String run(String... args) throws Exception
-	{
-		return Run.main(dir, args);
-	}
-
-	String file(String name)
-	{
-		return dir.resolve(name).toString();
-	}
 
 	@BeforeEach
 	void start() throws Exception
 	{
 		ca = new TestCa("Test CA");
 		Path srv = Files.createDirectories(dir.resolve("srv"));
-		assertTrue(StoresTest.profile(dir, ca, "S", KeyUsage.digitalSignature, KeyPurposeId.id_kp_timeStamping).contains(OK));
+		assertTrue(profile(ca, "S", KeyUsage.digitalSignature, KeyPurposeId.id_kp_timeStamping).contains(OK));
 		run("-tools", "-profile", "S", "-expreq", "-out", file("ocsp.p10"));
 		Files.write(dir.resolve("ocsp.cer"), ca.issue(Files.readAllBytes(dir.resolve("ocsp.p10")), KeyUsage.digitalSignature, KeyPurposeId.id_kp_OCSPSigning));
 		assertTrue(run("-tools", "-profile", "S", "-impobj", "-signer", "-in", file("ocsp.cer")).contains(OK));
@@ -62,7 +46,7 @@ class TspTest
 		url = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
 		ca.cdp = url + "ca.crl";
 		Files.write(srv.resolve("ca.crl"), ca.crl());
-		assertTrue(StoresTest.profile(dir, ca, "P", KeyUsage.digitalSignature).contains(OK));
+		assertTrue(profile(ca, "P", KeyUsage.digitalSignature).contains(OK));
 		Files.writeString(dir.resolve("data"), "stamped data");
 		run("-profile", "P", "-sign", "-sendcert", "-in", file("data"), "-out", file("signed"));
 	}
@@ -182,7 +166,7 @@ class TspTest
 		sub.cdp = url + "sub.crl";
 		Files.write(dir.resolve("srv").resolve("sub.cer"), sub.cert.getEncoded());
 		Files.write(dir.resolve("srv").resolve("sub.crl"), sub.crl());
-		assertTrue(StoresTest.profile(dir, sub, "U", KeyUsage.digitalSignature).contains(OK));
+		assertTrue(profile(sub, "U", KeyUsage.digitalSignature).contains(OK));
 		run("-profile", "U", "-sign", "-sendcert", "-in", file("data"), "-out", file("u.p7"));
 		assertTrue(run("-profile", "P", "-verify", "-in", file("u.p7")).contains("Статус: 0xE0700035"));
 		String out = run("-profile", "P", "-verify", "-aiacdp", "-in", file("u.p7"));
