@@ -13,6 +13,7 @@ import java.security.KeyPairGenerator;
 import java.security.PrivateKey;
 import java.security.PublicKey;
 import java.util.Base64;
+import java.util.List;
 import org.bouncycastle.asn1.ASN1ObjectIdentifier;
 import org.bouncycastle.asn1.pkcs.PKCSObjectIdentifiers;
 import org.bouncycastle.asn1.x500.X500Name;
@@ -108,9 +109,8 @@ final class Keys
 			{
 				throw new Vcert(VCERT_E_INVALID_X500_NAME, given, e);
 			}
-		if(c.pse != null && !Store.personal(c).isEmpty())
-			return Store.personal(c).get(0).getSubject();
-		return new X500Name("CN=" + (c.profile != null ? c.profile : "MY"));
+		List<X509CertificateHolder> personal = Store.personal(c);
+		return personal.isEmpty() ? new X500Name("CN=" + (c.profile != null ? c.profile : "MY")) : personal.get(0).getSubject();
 	}
 
 	/**
