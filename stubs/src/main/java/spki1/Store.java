@@ -305,11 +305,11 @@ final class Store
 		}
 	}
 
-	/** The trust anchors: the CA and self-signed certificates of the PSE. */
-	static List<X509CertificateHolder> anchors(Ctx c) throws Vcert
+	/** The trust anchors: the CA and self-signed certificates of the PSE (its certificates). */
+	static List<X509CertificateHolder> anchors(List<X509CertificateHolder> pse)
 	{
 		List<X509CertificateHolder> r = new ArrayList<>();
-		for(X509CertificateHolder cert : certs(c.pse))
+		for(X509CertificateHolder cert : pse)
 			if(isCA(cert) || cert.getSubject().equals(cert.getIssuer()))
 				r.add(cert);
 		return r;
@@ -330,8 +330,7 @@ final class Store
 	 */
 	static List<X509CertificateHolder> chain(Ctx c, X509CertificateHolder cert, Collection<X509CertificateHolder> extra, Date at, Date revAt) throws Vcert
 	{
-		List<X509CertificateHolder> anchors = anchors(c), pool = new ArrayList<>(anchors), path = new ArrayList<>();
-		pool.addAll(certs(c.pse));
+		List<X509CertificateHolder> pool = certs(c.pse), anchors = anchors(pool), path = new ArrayList<>();
 		pool.addAll(certs(c.local));
 		if(extra != null)
 			pool.addAll(extra);

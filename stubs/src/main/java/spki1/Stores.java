@@ -177,7 +177,7 @@ final class Stores
 	{
 		return Ctx.run(add, c -> {
 			File sys = new File(Ctx.registry(), (dwFlags & FLAG_EXPORT_SYSTEM_STORE_MACHINE) != 0 ? "system-machine" : "system");
-			List<X509CertificateHolder> certs = Store.anchors(c);
+			List<X509CertificateHolder> certs = Store.anchors(Store.certs(c.pse));
 			certs.addAll(Store.personal(c));
 			for(X509CertificateHolder cert : certs)
 				Store.put(sys, cert);
@@ -429,19 +429,24 @@ final class Stores
 		return Ctx.run(add, c -> Records.copy(Records.record(Records.crl(Ctx.in(CrlBlob)), flag), pCrl));
 	}
 
+	/** The ASN.1 sequence of an extension value. */
+	private static ASN1Sequence sequence(LocalIface.mem_blk_t m) throws Vcert
+	{
+		try
+		{
+			return ASN1Sequence.getInstance(ASN1Sequence.fromByteArray(Ctx.in(m)));
+		}
+		catch(java.io.IOException | RuntimeException e)
+		{
+			throw new Vcert(VCERT_E_CMS_ASN1_DECODE, null, e);
+		}
+	}
+
 	/** The other names of an alternative name extension value (GeneralNames). */
 	static int ParseAltnameEx(LocalIface add, LocalIface.mem_blk_t pAltName, LocalIface.altname_ex_t p_altname)
 	{
 		return Ctx.run(add, c -> {
-			GeneralNames names;
-			try
-			{
-				names = GeneralNames.getInstance(ASN1Sequence.fromByteArray(Ctx.in(pAltName)));
-			}
-			catch(Exception e)
-			{
-				throw new Vcert(VCERT_E_CMS_ASN1_DECODE, null, e);
-			}
+			GeneralNames names = GeneralNames.getInstance(sequence(pAltName));
 			List<LocalIface.othername_t> others = new ArrayList<>();
 			for(GeneralName g : names.getNames())
 				if(g.getTagNo() == GeneralName.otherName)
@@ -460,15 +465,7 @@ final class Stores
 	static int ParseBasicConstraintsEx(LocalIface add, LocalIface.mem_blk_t pExtensionData, LocalIface.basic_constraints_ex_t pConstraints)
 	{
 		return Ctx.run(add, c -> {
-			BasicConstraints bc;
-			try
-			{
-				bc = BasicConstraints.getInstance(ASN1Sequence.fromByteArray(Ctx.in(pExtensionData)));
-			}
-			catch(Exception e)
-			{
-				throw new Vcert(VCERT_E_CMS_ASN1_DECODE, null, e);
-			}
+			BasicConstraints bc = BasicConstraints.getInstance(sequence(pExtensionData));
 			pConstraints.ca = bc.isCA() ? 1 : 0;
 			pConstraints.pathlen = bc.getPathLenConstraint() == null ? -1 : bc.getPathLenConstraint().intValue();
 		});
