@@ -1,6 +1,6 @@
 /*
  * spki1jni: the replacement of the native library spki1jni.dll that Pki1.LocalIface loads (see
- * README and stubs/README.md). A JNI shim only: every native of LocalIface hands its arguments
+ * README). A JNI shim only: every native of LocalIface hands its arguments
  * unchanged to the static Java method of the same name in the package spki1 (class k below), found
  * through the class loader of LocalIface, and returns its result.
  */

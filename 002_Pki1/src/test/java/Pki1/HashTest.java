@@ -29,6 +29,8 @@ class HashTest extends CliTest
 	{
 		String out = run("-minimal", "-hash", "-data", dir.resolve("absent").toString());
 		assertTrue(out.contains("Результат: Ошибка открытия входного файла (0xE070008B)\n\nВнутренний стек ошибок:\n[0] "), out);
+		out = run("-minimal", "-hash", "-data", dir.resolve("absent").toString(), "-format", "4");
+		assertTrue(out.contains("Результат: Ошибка открытия входного файла (0xE070008B)"), out);
 		out = run("-profile", "NONE", "-hash", "-data", dir.resolve("absent").toString());
 		assertTrue(out.contains("Инициализация, ошибка: Не удалось получить доступ к хранилищу ПСП (0xE070002D)"), out);
 		assertTrue(out.contains("Внутренний стек ошибок:\n[0] "), out);

@@ -97,9 +97,31 @@ class SignTest extends CliTest
 		run("-profile", "P", "-sign", "-detached", "-data", file("data.txt"), "-out", file("det"));
 		String out = run("-profile", "P", "-msginf", "-in", file("att"));
 		assertTrue(out.contains("Подписанное CMS сообщение [ Потоковый формат ; Присоединенные ЭП ]"), out);
+		run("-profile", "P", "-sign", "-in", file("data.txt"), "-out", file("block"));
+		assertTrue(run("-profile", "P", "-msginf", "-in", file("block")).contains("Подписанное CMS сообщение [ Блочный формат ; Присоединенные ЭП ]"));
 		assertTrue(out.contains("Алгоритм хэш-функции........: 1.2.643.7.1.1.2.2") && out.contains("Имя издателя подписанта.....: CN=Test CA,O=Test"), out);
 		assertTrue(out.contains("Время установки ЭП..........: ") && out.contains("Подписанный атрибут [  3]...: 1.2.840.113549.1.9.5 = "), out);
 		assertTrue(run("-profile", "P", "-msginf", "-stream", "-in", file("det")).contains("Подписанное CMS сообщение [ Блочный формат ; Отсоединенные ЭП ]"));
+	}
+
+	@Test
+	void theOlderFormsTakeAllTheirData() throws Exception
+	{
+		LocalIface l = new LocalIface();
+		assertEquals(0, l.VCERT_Initialize("P", LocalIface.FLAG_INIT_NOCRLUPDATE));
+		LocalIface.sign_param_t sp = new LocalIface.sign_param_t();
+		sp.flag = LocalIface.FLAG_DETACHED;
+		assertEquals(0, l.VCERT_SignFile(sp, file("data.txt"), file("det"), null));
+		assertEquals(0, l.VCERT_VerifyFile(new LocalIface.verify_param_t(), file("data.txt"), file("det"), null, new LocalIface.verify_result_t()));
+		sp.flag = 0;
+		LocalIface.strsign_handle_t h = new LocalIface.strsign_handle_t();
+		LocalIface.mem_blk_t sig = new LocalIface.mem_blk_t(), data = new LocalIface.mem_blk_t();
+		assertEquals(0, l.VCERT_StrSignInitMem(sp, TspTest.blk("signed ".getBytes()), h));
+		assertEquals(0, l.VCERT_StrSignUpdateMem(sp, h, TspTest.blk("data".getBytes())));
+		assertEquals(0, l.VCERT_StrSignFinalMem(sp, h, sig));
+		assertEquals(0, l.VCERT_CmsBlkAttVerifyMem(new LocalIface.verify_param_t(), sig, data, new LocalIface.verify_result_t()));
+		assertEquals("signed data", new String(data.buf, 0, data.len));
+		l.VCERT_Uninitialize();
 	}
 
 	@Test

@@ -55,6 +55,7 @@ class StoresTest extends CliTest
 		assertTrue(run("-tools", "-minimal", "-expreq", "-data", file("subject.txt"), "-out", file("req.xml")).contains(OK));
 		String xml = Files.readString(dir.resolve("req.xml"));
 		assertTrue(xml.contains("<subject>CN=Иван Петров,O=Рога и копыта</subject>") && xml.contains("<pkcs10>"), xml);
+		assertTrue(run("-tools", "-profile", "P", "-expreq", "-cargen", "-out", file("rcar")).contains(OK));
 	}
 
 	@Test
@@ -69,6 +70,11 @@ class StoresTest extends CliTest
 			assertTrue(run("-tools", "-profile", "P", "-impobj", "-in", file(f)).contains(OK), f);
 		assertEquals(2, Files.list(dir.resolve("P-loc")).count());
 		assertTrue(run("-tools", "-profile", "P", "-impobj", "-in", file("junk")).contains("(0xE070000F)\n\nВнутренний стек ошибок:"));
+		run("-profile", "P", "-sign", "-sendcert", "-in", file("other.cer"), "-out", file("ra.p7"));
+		assertTrue(run("-tools", "-profile", "P", "-impobj", "-in", file("ra.p7")).contains(OK));
+		byte[] altered = Files.readAllBytes(dir.resolve("ra.p7"));
+		altered[new String(altered, StandardCharsets.ISO_8859_1).indexOf(new String(other, StandardCharsets.ISO_8859_1)) + 100] ^= 1;
+		assertTrue(run("-tools", "-profile", "P", "-impobj", "-in", write("altered.p7", altered).toString()).contains("(0xE0700042)"));
 	}
 
 	@Test
@@ -78,6 +84,7 @@ class StoresTest extends CliTest
 		assertTrue(out.matches("(?s).*Перебор сертификатов в ПСП:\n\nСертификат №\\[  1\\]: .*Сертификат №\\[  2\\]: .*"
 			+ "Перебор сертификатов в ЛСП:\n\nПеребор САС в ЛСП:\n\nСАС \\[  1\\]: \nИздатель....................: CN=Test CA,O=Test\n.*"), out);
 		assertTrue(out.contains("Владелец....................: CN=P") && out.contains("Идентиф. ключа издателя.....: ") && out.contains(OK), out);
+		assertTrue(out.matches("(?s).*Идентиф. ключа владельца....: ([0-9A-F]{2}:){19}[0-9A-F]{2}\n.*"), out);
 	}
 
 	@Test

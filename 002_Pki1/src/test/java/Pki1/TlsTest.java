@@ -148,6 +148,7 @@ class TlsTest extends CliTest
 		LocalIface minimal = new LocalIface();
 		assertEquals(0, minimal.VCERT_InitMinimal());
 		tls_handle_t client = new tls_handle_t();
+		assertEquals(VCERT_E_CERT_NOT_FOUND, minimal.VCERT_TlsSessionCreate(null, client, 0));
 		assertEquals(0, minimal.VCERT_TlsSessionCreate("localhost", client, FLAG_TLS_CREAT_CLIENT_SESSION));
 		assertEquals(VCERT_E_TLS_WRONG_CERT, handshake(client, session(null, 0)));
 		assertEquals(0, minimal.VCERT_TlsSessionCreate("localhost", client, FLAG_TLS_CREAT_CLIENT_SESSION | FLAG_TLS_NO_PEER_VERIFICATION));

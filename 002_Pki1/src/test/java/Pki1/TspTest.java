@@ -67,6 +67,9 @@ class TspTest extends CliTest
 			assertTrue(out.contains("Штамп времени:  [POSIX: ") && out.contains("Владелец....................: CN=S") && out.contains(OK), out);
 		}
 		assertTrue(run("-profile", "P", "-tsverif", "-in", file("signed")).contains("Результат: В сообщении нет штампа времени (0xE0700106)"));
+		byte[] b = Files.readAllBytes(dir.resolve("stamped"));
+		b[new String(b, "ISO-8859-1").indexOf("\u0018\u000f20") + 5] ^= 1;
+		assertTrue(run("-profile", "P", "-tsverif", "-in", Files.write(dir.resolve("late"), b).toString()).contains("(0xE0700042)"));
 		run("-profile", "P", "-sign", "-detached", "-data", file("data"), "-in", file("signed"), "-out", file("two"));
 		assertTrue(run("-profile", "P", "-tssign", "-index", "2", "-url", url, "-in", file("two"), "-out", file("two.ts")).contains(OK));
 		assertTrue(run("-profile", "P", "-tsverif", "-index", "2", "-in", file("two.ts")).contains(OK));
@@ -96,6 +99,8 @@ class TspTest extends CliTest
 	void ocspinfOfAGoodAndARevokedCertificate() throws Exception
 	{
 		Files.write(dir.resolve("req"), request());
+		org.bouncycastle.asn1.x509.Extension nonce = new org.bouncycastle.cert.ocsp.OCSPReq(request()).getExtension(org.bouncycastle.asn1.ocsp.OCSPObjectIdentifiers.id_pkix_ocsp_nonce);
+		assertEquals(16, org.bouncycastle.asn1.ASN1OctetString.getInstance(nonce.getParsedValue()).getOctets().length);
 		String out = run("-profile", "P", "-ocspinf", "-url", url + "ocsp", "-in", file("req"));
 		assertTrue(out.contains("Статус сертификата: 0 [причина: 0]") && out.contains("Владелец....................: CN=S") && out.contains(OK), out);
 		BigInteger serial = new X509CertificateHolder(Files.readAllBytes(dir.resolve("P.cer"))).getSerialNumber();

@@ -47,7 +47,7 @@ final class Core
 			"E0700016", "Недостаточный размер буфера",
 			"E0700017", "Запрос на сертификат поврежден",
 			"E0700018", "Запрос на аннулирование сертификата поврежден",
-			"E0700019", "Cертификат неправильно сформирован или поврежден",
+			"E0700019", "Сертификат неправильно сформирован или поврежден",
 			"E070001B", "Ошибка удаления подписи",
 			"E0700022", "Недопустимый тип CMS сообщения",
 			"E0700024", "В сообщении нет получателей",
@@ -299,23 +299,23 @@ final class Core
 		return Ctx.run(add, c -> Ctx.out(pHash, hashFile(szAlgorithm, szFileToHash)));
 	}
 
-	/** Base64 of length bytes of text into buf; returns the length of the text written. */
+	/** Base64 of length bytes of text (none where null) into buf; returns the length of the text written. */
 	static int EncodeMem(LocalIface add, byte[] buf, byte[] text, int length)
 	{
-		byte[] b = Base64.getEncoder().encode(java.util.Arrays.copyOf(text, length));
+		byte[] b = Base64.getEncoder().encode(java.util.Arrays.copyOf(text == null ? new byte[0] : text, length));
 		if(b.length > buf.length)
 			return VCERT_E_OVERFLOW;
 		System.arraycopy(b, 0, buf, 0, b.length);
 		return b.length;
 	}
 
-	/** The bytes of length characters of Base64 text into buf; returns their count. */
+	/** The bytes of length characters of Base64 text (none where null) into buf; returns their count. */
 	static int DecodeMem(LocalIface add, byte[] buf, byte[] text, int length)
 	{
 		byte[] b;
 		try
 		{
-			b = Base64.getMimeDecoder().decode(java.util.Arrays.copyOf(text, length));
+			b = Base64.getMimeDecoder().decode(java.util.Arrays.copyOf(text == null ? new byte[0] : text, length));
 		}
 		catch(IllegalArgumentException e)
 		{
@@ -374,8 +374,7 @@ final class Core
 			case VCERT_CMD_CARRIER_FORMAT:
 				throw new Vcert(VCERT_E_OPERATION_NOT_SUPPORTED, "ключевой носитель");
 			case VCERT_CMD_XMLREQ_WIZARD:
-				if((flags & FLAG_CTRL_XMLREQ_CARRIER_GENERATION) != 0)
-					throw new Vcert(VCERT_E_OPERATION_NOT_SUPPORTED, "ключевой носитель");
+				// FLAG_CTRL_XMLREQ_CARRIER_GENERATION: the key carrier's stand-in keeps the key as the others (Stores)
 				Ctx.out(pDataOut, Stores.xmlRequest(c, pDataIn == null ? null : new String(Ctx.in(pDataIn), StandardCharsets.UTF_8),
 					KeyUsage.digitalSignature | KeyUsage.nonRepudiation | ((flags & FLAG_CTRL_XMLREQ_FOR_ENCRYPTION) != 0 ? KeyUsage.keyEncipherment | KeyUsage.keyAgreement : 0),
 					(flags & FLAG_CTRL_XMLREQ_GOST_R_34_10_12_512) != 0, false));

@@ -329,9 +329,10 @@ final class Records
 				extension_t x = r.extensions[i] = new extension_t();
 				x.oid = oids[i].getId();
 				x.critical = e.isCritical() ? 1 : 0;
-				x.data = e.getExtnValue().getOctets();
+				byte[] v = e.getExtnValue().getOctets();
+				x.type = v.length > 0 ? v[0] & 0x1F : 0;
+				x.data = oids[i].equals(Extension.subjectKeyIdentifier) ? keyId(cert) : v;
 				x.len = x.data.length;
-				x.type = x.len > 0 ? x.data[0] & 0x1F : 0;
 			}
 		}
 		Extension pkup = cert.getExtension(Extension.privateKeyUsagePeriod);

@@ -20,6 +20,7 @@ import java.util.Collection;
 import java.util.Date;
 import java.util.List;
 import org.bouncycastle.asn1.ASN1Encodable;
+import org.bouncycastle.asn1.ASN1Encoding;
 import org.bouncycastle.asn1.ASN1ObjectIdentifier;
 import org.bouncycastle.asn1.ASN1OctetString;
 import org.bouncycastle.asn1.ASN1Primitive;
@@ -57,9 +58,9 @@ final class Sign
 	/* Signing */
 
 	/**
-	 * The signed message of data by the personal certificate of p: attached or detached, in DER or
-	 * (stream) in indefinite-length BER; with an existing detached signature, that one with one more
-	 * signer.
+	 * The signed message of data by the personal certificate of p: attached or detached, in
+	 * definite-length encoding or (stream) in indefinite-length BER; with an existing detached
+	 * signature, that one with one more signer.
 	 */
 	static byte[] sign(Ctx c, sign_param_t p, byte[] data, boolean attached, byte[] existing, boolean stream) throws Exception
 	{
@@ -84,7 +85,7 @@ final class Sign
 			CMSSignedDataGenerator g = new CMSSignedDataGenerator();
 			g.addSignerInfoGenerator(signer);
 			g.addCertificates(certs);
-			out = g.generate(new CMSProcessableByteArray(data), attached).getEncoded();
+			out = g.generate(new CMSProcessableByteArray(data), attached).getEncoded(ASN1Encoding.DL);
 		}
 		if(existing == null)
 			return out;
@@ -119,7 +120,7 @@ final class Sign
 			if(!certs.contains(cert))
 				certs.add(cert);
 		CMSSignedData r = CMSSignedData.replaceSigners(sd, new SignerInformationStore(signers));
-		return CMSSignedData.replaceCertificatesAndCRLs(r, new CollectionStore<>(certs), sd.getAttributeCertificates(), sd.getCRLs()).getEncoded();
+		return CMSSignedData.replaceCertificatesAndCRLs(r, new CollectionStore<>(certs), sd.getAttributeCertificates(), sd.getCRLs()).getEncoded(ASN1Encoding.DL);
 	}
 
 	/** The encapsulated content of an attached message. */
@@ -802,13 +803,13 @@ final class Sign
 	{
 		return Ctx.run(add, c -> {
 			byte[] sig = Ctx.read(szSignatureFile);
-			verified(c, pVerifyParam, sig, detachedData(sig, null) == null ? null : Ctx.read(szDataFile), Ctx.optRead(szExtCertFile), pRet);
+			verified(c, pVerifyParam, sig, signedData(sig).getEncapContentInfo().getContent() == null ? Ctx.read(szDataFile) : null, Ctx.optRead(szExtCertFile), pRet);
 		});
 	}
 
 	static int StrSignInitMem(LocalIface add, sign_param_t pSignParam, mem_blk_t pDataToSign, strsign_handle_t pCtx)
 	{
-		return Ctx.run(add, c -> pCtx.handle = Ctx.open(null));
+		return Ctx.run(add, c -> pCtx.handle = Ctx.open(pDataToSign));
 	}
 
 	static int StrSignUpdateMem(LocalIface add, sign_param_t pSignParam, strsign_handle_t pCtx, mem_blk_t pDataToSign)
@@ -833,7 +834,7 @@ final class Sign
 	/** Streaming verification of an attached message; Final takes the signer's certificate where it is not in the message. */
 	static int StrVerifyInitMem(LocalIface add, verify_param_t pVerifyParam, mem_blk_t pDataToVerify, strverify_handle_t pCtx)
 	{
-		return Ctx.run(add, c -> pCtx.handle = Ctx.open(null));
+		return Ctx.run(add, c -> pCtx.handle = Ctx.open(pDataToVerify));
 	}
 
 	static int StrVerifyUpdateMem(LocalIface add, verify_param_t pVerifyParam, strverify_handle_t pCtx, mem_blk_t pDataToVerify)

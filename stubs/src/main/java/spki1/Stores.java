@@ -2,7 +2,9 @@
  * Part of the replacement of the native library spki1jni and the crypto provider under it (stubs/,
  * see README): the registry of profiles, the creation of stores, import and export, enumeration and
  * search of their objects, parsing, and the dialogs that show objects (a text summary on standard
- * output) and make requests (no dialog: the request is made as the flags say).
+ * output) and make requests (no dialog: the request is made as the flags say). The key carrier
+ * (vdToken) is a device that is not rebuilt: a key generated "on the carrier" is made and kept as
+ * the other keys are.
  */
 package spki1;
 
@@ -223,7 +225,7 @@ final class Stores
 			throw new Vcert(VCERT_E_INVALID_FLAG, Integer.toHexString(flag));
 	}
 
-	/** A CMS-signed update from a CA: its certificates and CRLs go to the local store. */
+	/** A CMS-signed update from a CA or a registration authority (ЦР): its certificates and CRLs go to the local store. */
 	private static void importUpdate(Ctx c, byte[] data, boolean check) throws Exception
 	{
 		CMSSignedData sd;
@@ -247,9 +249,18 @@ final class Stores
 			for(X509CertificateHolder cert : certs)
 				if(si.getSID().match(cert))
 					signer = cert;
-			if(signer == null || !Store.isCA(signer))
-				throw new Vcert(VCERT_E_CERT_NOT_FOUND, "подпись обновления не от ЦС");
-			if(!si.verify(new JcaSimpleSignerInfoVerifierBuilder().setProvider("BC").build(signer)))
+			if(signer == null)
+				throw new Vcert(VCERT_E_CERT_NOT_FOUND, "нет сертификата подписи обновления");
+			boolean valid;
+			try
+			{
+				valid = si.verify(new JcaSimpleSignerInfoVerifierBuilder().setProvider("BC").build(signer));
+			}
+			catch(org.bouncycastle.cms.CMSException e)
+			{
+				valid = false;
+			}
+			if(!valid)
 				throw new Vcert(VCERT_E_INVALID_SIGNATURE, "подпись обновления");
 			if(check)
 				Store.chain(c, signer, certs, new Date(), new Date());
@@ -281,8 +292,6 @@ final class Stores
 	private static byte[] exportObject(Ctx c, LocalIface.export_param_t p) throws Exception
 	{
 		boolean der = (p.flag & FLAG_EXPORT_PUREDERFORMAT) != 0;
-		if((p.flag & FLAG_EXPORT_CARRIER_GENERATION) != 0)
-			throw new Vcert(VCERT_E_OPERATION_NOT_SUPPORTED, "ключевой носитель");
 		if((p.flag & FLAG_EXPORT_PKCS10REQUEST) != 0)
 		{
 			PKCS10CertificationRequest req = Keys.request(c, Keys.subject(c, null), (p.flag & FLAG_EXPORT_GOST_R_34_10_12_512) != 0, false,
@@ -337,8 +346,6 @@ final class Stores
 	static int CreateXmlRequest(LocalIface add, int dwCertFlags, LocalIface.certificate_t pCertificate, LocalIface.mem_blk_t pEncodedRequest)
 	{
 		return Ctx.run(add, c -> {
-			if((dwCertFlags & FLAG_XML_REQUEST_CARRIER_GENERATION) != 0)
-				throw new Vcert(VCERT_E_OPERATION_NOT_SUPPORTED, "ключевой носитель");
 			Ctx.out(pEncodedRequest, xmlRequest(c, pCertificate == null ? null : pCertificate.subject, KeyUsage.digitalSignature | KeyUsage.nonRepudiation,
 				(dwCertFlags & FLAG_XML_REQUEST_GOST_R_34_10_12_512) != 0, (dwCertFlags & FLAG_XML_REQUEST_DO_NOT_GENERATE) != 0));
 		});

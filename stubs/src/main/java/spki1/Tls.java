@@ -46,6 +46,16 @@ import org.bouncycastle.cert.X509CertificateHolder;
 
 final class Tls
 {
+	static
+	{
+		// JSSE would list in signature_algorithms_cert only the algorithms it knows, and a peer that
+		// takes the list at its word refuses a chain that a GOST CA signed; without it, the list of
+		// signature_algorithms applies to the handshake alone. Set before the first SSLContext.
+		for(String side : new String[] {"client", "server"})
+			if(System.getProperty("jdk.tls." + side + ".disableExtensions") == null)
+				System.setProperty("jdk.tls." + side + ".disableExtensions", "signature_algorithms_cert");
+	}
+
 	/** A session: its engine, the peer's bytes not used yet, our bytes and the clear data not handed back yet. */
 	static final class Session extends X509ExtendedTrustManager
 	{
@@ -286,6 +296,10 @@ final class Tls
 				else if(!client && (dwFlags & FLAG_TLS_ACCEPT_CLIENT_CERTIF) != 0)
 					s.engine.setWantClientAuth(true);
 				s.engine.beginHandshake();
+			}
+			catch(Vcert e)
+			{
+				throw e;
 			}
 			catch(Exception e)
 			{

@@ -347,7 +347,15 @@ final class Tsp
 		Attribute a = si.getUnsignedAttributes() == null ? null : si.getUnsignedAttributes().get(PKCSObjectIdentifiers.id_aa_signatureTimeStampToken);
 		if(a == null)
 			throw new Vcert(VCERT_E_TSP_NO_TST_INFO, "ЭП [" + (p.index + 1) + "]");
-		TimeStampToken token = new TimeStampToken(new CMSSignedData(Records.encoded(a.getAttrValues().getObjectAt(0))));
+		TimeStampToken token;
+		try
+		{
+			token = new TimeStampToken(new CMSSignedData(Records.encoded(a.getAttrValues().getObjectAt(0))));
+		}
+		catch(org.bouncycastle.tsp.TSPException e)
+		{
+			throw new Vcert(VCERT_E_INVALID_SIGNATURE, e.getMessage(), e);
+		}
 		verifyToken(c, p, token, r);
 		byte[] hash = Core.digest(token.getTimeStampInfo().getMessageImprintAlgOID().getId()).digest(si.getSignature());
 		if(!Arrays.equals(hash, token.getTimeStampInfo().getMessageImprintDigest()))
@@ -392,7 +400,7 @@ final class Tsp
 				throw new Vcert(cert == null ? VCERT_E_PUBKEY_NOT_FOUND : VCERT_E_CERT_MISSING, null);
 			b.addRequest(new CertificateID(sha1(), issuer, cert.getSerialNumber()));
 		}
-		b.setRequestExtensions(new Extensions(new Extension(OCSPObjectIdentifiers.id_pkix_ocsp_nonce, false, new DEROctetString(Crypt.random(16)))));
+		b.setRequestExtensions(new Extensions(new Extension(OCSPObjectIdentifiers.id_pkix_ocsp_nonce, false, new DEROctetString(new DEROctetString(Crypt.random(16))))));
 		return b.build().getEncoded();
 	}
 
