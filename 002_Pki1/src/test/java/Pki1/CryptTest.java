@@ -1,10 +1,15 @@
 package Pki1;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.security.MessageDigest;
+import java.util.HexFormat;
 import org.bouncycastle.asn1.x509.KeyUsage;
+import org.bouncycastle.cert.X509CertificateHolder;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
@@ -64,6 +69,39 @@ class CryptTest extends CliTest
 		enc[enc.length - 1] ^= 1;
 		Files.write(dir.resolve("enc"), enc);
 		assertTrue(run("-profile", "Q", "-decrypt", "-in", file("enc"), "-out", file("dec")).contains("(0xE070005A)"));
+	}
+
+	/**
+	 * Messages to B, whose certificate a test CA of openssl's gost engine issued, added to P's PSE
+	 * with its key: two that openssl's cms -encrypt made (Kuznyechik; Magma with OMAC), and one of
+	 * -1215mg -1215mac -keyagree that openssl's cms -decrypt opened; each holds the digits 0-9 over
+	 * and over.
+	 */
+	@Test
+	void messagesOfOpensslsGostEngine() throws Exception
+	{
+		Path gost = Path.of("src/test/resources/gost");
+		byte[] cert = Files.readAllBytes(gost.resolve("B.cer"));
+		byte[] pub = new X509CertificateHolder(cert).getSubjectPublicKeyInfo().getPublicKeyData().getBytes();
+		Files.write(dir.resolve("P-pse/B.cer"), cert);
+		Files.copy(gost.resolve("B.key"), dir.resolve("P-pse/" + HexFormat.of().withUpperCase().formatHex(MessageDigest.getInstance("SHA-1").digest(pub)) + ".key"));
+		for(String[] m : new String[][] {{"kuznyechik.p7", "4000"}, {"magma-omac.p7", "1000"}, {"magma-kari.p7", "3000"}})
+		{
+			assertTrue(run("-profile", "P", "-decrypt", "-in", gost.resolve(m[0]).toString(), "-out", file("dec")).contains(OK), m[0]);
+			assertEquals("0123456789".repeat(400).substring(0, Integer.parseInt(m[1])), Files.readString(dir.resolve("dec")), m[0]);
+		}
+
+		LocalIface l = new LocalIface();
+		assertEquals(0, l.VCERT_Initialize("P", LocalIface.FLAG_INIT_NOCRLUPDATE));
+		LocalIface.decrypt_param_t p = new LocalIface.decrypt_param_t();
+		LocalIface.strdecrypt_handle_t h = new LocalIface.strdecrypt_handle_t();
+		LocalIface.mem_blk_t out = new LocalIface.mem_blk_t();
+		int[] readed = new int[1];
+		assertEquals(0, l.VCERT_StrDecryptInitMem(p, TspTest.blk(Files.readAllBytes(gost.resolve("magma-omac.p7"))), readed, h));
+		assertEquals(0, l.VCERT_StrDecryptUpdateMem(p, h, TspTest.blk(new byte[0]), readed, out));
+		assertEquals(1000, out.len);
+		assertEquals(0, l.VCERT_StrDecryptFinalMem(p, h, new LocalIface.decrypt_result_t()));
+		l.VCERT_Uninitialize();
 	}
 
 	@Test

@@ -3,7 +3,8 @@
  * see README): CMS enveloped messages. One recipient info per recipient certificate, key transport
  * or (FLAG_CMS_ENCRYPT_RECIPKEYAGREEMENT) VKO key agreement with an ephemeral key; the content in
  * GOST 28147-89 CFB, or in GOST R 34.12-2015 Magma or Kuznyechik CTR-ACPKM, with an OMAC attribute
- * on request. Decryption with the personal key; the streaming forms gather their input.
+ * on request, whose content key goes to GOST recipients by KExp15. Decryption with the personal
+ * key; the streaming forms gather their input.
  */
 package spki1;
 
@@ -25,6 +26,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.List;
+import org.bouncycastle.asn1.ASN1Encodable;
 import org.bouncycastle.asn1.ASN1ObjectIdentifier;
 import org.bouncycastle.asn1.ASN1OctetString;
 import org.bouncycastle.asn1.ASN1Sequence;
@@ -40,9 +42,11 @@ import org.bouncycastle.asn1.cms.KeyAgreeRecipientIdentifier;
 import org.bouncycastle.asn1.cms.KeyAgreeRecipientInfo;
 import org.bouncycastle.asn1.cms.KeyTransRecipientInfo;
 import org.bouncycastle.asn1.cms.OriginatorIdentifierOrKey;
+import org.bouncycastle.asn1.cms.OriginatorPublicKey;
 import org.bouncycastle.asn1.cms.RecipientEncryptedKey;
 import org.bouncycastle.asn1.cms.RecipientIdentifier;
 import org.bouncycastle.asn1.cms.RecipientInfo;
+import org.bouncycastle.asn1.cms.RecipientKeyIdentifier;
 import org.bouncycastle.asn1.x509.AlgorithmIdentifier;
 import org.bouncycastle.asn1.x509.SubjectPublicKeyInfo;
 import org.bouncycastle.cert.X509CertificateHolder;
@@ -66,15 +70,23 @@ import org.bouncycastle.cms.jcajce.JceKeyTransRecipient;
 import org.bouncycastle.cms.jcajce.JceKeyTransRecipientInfoGenerator;
 import org.bouncycastle.crypto.BlockCipher;
 import org.bouncycastle.crypto.CipherParameters;
+import org.bouncycastle.crypto.agreement.ECVKOAgreement;
 import org.bouncycastle.crypto.digests.GOST3411_2012_256Digest;
+import org.bouncycastle.crypto.digests.GOST3411_2012_512Digest;
 import org.bouncycastle.crypto.engines.GOST28147Engine;
 import org.bouncycastle.crypto.engines.GOST3412_2015Engine;
 import org.bouncycastle.crypto.generators.KDFCounterBytesGenerator;
 import org.bouncycastle.crypto.macs.CMac;
 import org.bouncycastle.crypto.macs.HMac;
+import org.bouncycastle.crypto.modes.G3413CTRBlockCipher;
+import org.bouncycastle.crypto.params.ECPrivateKeyParameters;
 import org.bouncycastle.crypto.params.KDFCounterParameters;
 import org.bouncycastle.crypto.params.KeyParameter;
+import org.bouncycastle.crypto.params.ParametersWithIV;
 import org.bouncycastle.crypto.params.ParametersWithSBox;
+import org.bouncycastle.crypto.params.ParametersWithUKM;
+import org.bouncycastle.crypto.util.PublicKeyFactory;
+import org.bouncycastle.jcajce.provider.asymmetric.util.ECUtil;
 import org.bouncycastle.operator.GenericKey;
 import org.bouncycastle.operator.InputDecryptor;
 import org.bouncycastle.operator.OutputEncryptor;
@@ -124,9 +136,10 @@ final class Crypt
 	}
 
 	/**
-	 * Magma or Kuznyechik in CTR-ACPKM (GOST R 34.13-2015 CTR, the key renewed after each section),
-	 * with OMAC of the plain text where asked; the content key and the OMAC key are derived from the
-	 * content encryption key by KDF_TREE with the seed of the ukm.
+	 * Magma or Kuznyechik in CTR-ACPKM (GOST R 34.13-2015 CTR, the key renewed after each section of
+	 * 1 KB or 4 KB, as openssl's gost engine has them), with OMAC of the plain text where asked; the
+	 * content key and the OMAC key are derived from the content encryption key by KDF_TREE with the
+	 * seed of the ukm.
 	 */
 	static final class Gost3412 implements OutputEncryptor, InputDecryptor
 	{
@@ -154,22 +167,14 @@ final class Crypt
 			this.cek = cek;
 			magma = alg.getAlgorithm().getId().startsWith(MAGMA);
 			n = magma ? 8 : 16;
-			section = magma ? 8 * 1024 : 256 * 1024;
+			section = magma ? 1024 : 4096;
 			byte[] ukm = ASN1OctetString.getInstance(ASN1Sequence.getInstance(alg.getParameters()).getObjectAt(0)).getOctets();
 			counter = Arrays.copyOf(Arrays.copyOf(ukm, n / 2), n);
 			key = cek;
 			mac = alg.getAlgorithm().getId().endsWith("2") ? new CMac(cipher()) : null;
 			if(mac != null)
 			{
-				KDFCounterBytesGenerator kdf = new KDFCounterBytesGenerator(new HMac(new GOST3411_2012_256Digest()));
-				ByteArrayOutputStream suffix = new ByteArrayOutputStream();
-				suffix.writeBytes("kdf tree".getBytes());
-				suffix.write(0);
-				suffix.writeBytes(Arrays.copyOfRange(ukm, n / 2, ukm.length));
-				suffix.writeBytes(new byte[] {2, 0});
-				kdf.init(new KDFCounterParameters(cek, new byte[0], suffix.toByteArray(), 8));
-				byte[] keys = new byte[64];
-				kdf.generateBytes(keys, 0, 64);
+				byte[] keys = kdfTree(cek, Arrays.copyOfRange(ukm, n / 2, ukm.length));
 				key = Arrays.copyOf(keys, 32);
 				mac.init(new KeyParameter(Arrays.copyOfRange(keys, 32, 64)));
 			}
@@ -226,11 +231,12 @@ final class Crypt
 			return out;
 		}
 
+		/** The OMAC of the plain text, encrypted with the gamma that follows the content (as the attribute carries it). */
 		byte[] mac()
 		{
 			byte[] m = new byte[n];
 			mac.doFinal(m, 0);
-			return m;
+			return process(m, 0, n, false);
 		}
 
 		public AlgorithmIdentifier getAlgorithmIdentifier()
@@ -276,6 +282,117 @@ final class Crypt
 		AttributeTable attributes()
 		{
 			return new AttributeTable(new Attribute(MAC_ATTRIBUTE, new DERSet(new DEROctetString(mac()))));
+		}
+	}
+
+	/** 64 bytes of KDF_TREE_GOSTR3411_2012_256 (R 50.1.113-2016) of a key with the label "kdf tree" and a seed. */
+	static byte[] kdfTree(byte[] key, byte[] seed)
+	{
+		KDFCounterBytesGenerator kdf = new KDFCounterBytesGenerator(new HMac(new GOST3411_2012_256Digest()));
+		ByteArrayOutputStream suffix = new ByteArrayOutputStream();
+		suffix.writeBytes("kdf tree".getBytes());
+		suffix.write(0);
+		suffix.writeBytes(seed);
+		suffix.writeBytes(new byte[] {2, 0});
+		kdf.init(new KDFCounterParameters(key, new byte[0], suffix.toByteArray(), 8));
+		byte[] keys = new byte[64];
+		kdf.generateBytes(keys, 0, 64);
+		return keys;
+	}
+
+	/* The content key of a GOST R 34.12-2015 message, exported by KExp15 (R 1323565.1.017-2018) as openssl's gost engine does */
+
+	static final String KEXP15_MAGMA = "1.2.643.7.1.1.7.1.1", KEXP15_KUZNYECHIK = "1.2.643.7.1.1.7.2.1";
+
+	static boolean kexp15(AlgorithmIdentifier keyEncAlg)
+	{
+		String id = keyEncAlg.getAlgorithm().getId();
+		return id.equals(KEXP15_MAGMA) || id.equals(KEXP15_KUZNYECHIK);
+	}
+
+	/**
+	 * The export keys of a private key and a public key with a 32-byte ukm: VKO GOST R 34.10-2012 of
+	 * ukm[0..16] (a big-endian number here, where VKO of GOST 28147-89 takes a little-endian one),
+	 * 512 bits, or 256 bits stretched by KDF_TREE with the seed ukm[16..24]; the OMAC key first, then
+	 * the cipher key.
+	 */
+	static byte[] exportKeys(PrivateKey priv, SubjectPublicKeyInfo pub, byte[] ukm) throws Exception
+	{
+		ECPrivateKeyParameters d = (ECPrivateKeyParameters)ECUtil.generatePrivateKeyParameter(priv);
+		boolean big = d.getParameters().getN().bitLength() > 256;
+		ECVKOAgreement vko = new ECVKOAgreement(big ? new GOST3411_2012_512Digest() : new GOST3411_2012_256Digest());
+		vko.init(new ParametersWithUKM(d, org.bouncycastle.util.Arrays.reverse(Arrays.copyOf(ukm, 16))));
+		byte[] k = vko.calculateAgreement(PublicKeyFactory.createKey(pub));
+		return big ? k : kdfTree(k, Arrays.copyOfRange(ukm, 16, 24));
+	}
+
+	/**
+	 * KExp15 of a 32-byte key (export): the key and its OMAC over iv || key, in CTR with the cipher
+	 * key; KImp15 (import) the reverse, failing where the OMAC does not match. iv is ukm[24..], half a block.
+	 */
+	static byte[] kexp15(boolean magma, byte[] keys, byte[] ukm, byte[] in, boolean export) throws CMSException
+	{
+		int n = magma ? 8 : 16;
+		byte[] iv = Arrays.copyOfRange(ukm, 24, 24 + n / 2), out = new byte[32 + n], omac = new byte[n];
+		G3413CTRBlockCipher ctr = new G3413CTRBlockCipher(magma ? new Magma() : new GOST3412_2015Engine());
+		ctr.init(true, new ParametersWithIV(new KeyParameter(Arrays.copyOfRange(keys, 32, 64)), iv));
+		CMac mac = new CMac(magma ? new Magma() : new GOST3412_2015Engine());
+		mac.init(new KeyParameter(Arrays.copyOf(keys, 32)));
+		mac.update(iv, 0, iv.length);
+		if(export)
+		{
+			mac.update(in, 0, 32);
+			mac.doFinal(omac, 0);
+			ctr.processBytes(Tls.concat(in, omac), 0, out.length, out, 0);
+			return out;
+		}
+		if(in.length != out.length)
+			throw new CMSException("KImp15: " + in.length);
+		ctr.processBytes(in, 0, in.length, out, 0);
+		mac.update(out, 0, 32);
+		mac.doFinal(omac, 0);
+		if(!Arrays.equals(omac, Arrays.copyOfRange(out, 32, out.length)))
+			throw new CMSException("KImp15: OMAC");
+		return Arrays.copyOf(out, 32);
+	}
+
+	/**
+	 * The recipient info of a certificate for a GOST R 34.12-2015 message: an ephemeral key and a
+	 * ukm, and the content key by KExp15, in ktri as GostR3410-KeyTransport or (agree) in kari.
+	 */
+	static RecipientInfo recipientInfo(X509CertificateHolder cert, PublicKey pub, boolean agree, boolean byKeyId, boolean magma, byte[] cek) throws Exception
+	{
+		KeyPairGenerator kpg = KeyPairGenerator.getInstance("ECGOST3410-2012", "BC");
+		kpg.initialize(((ECKey)pub).getParams(), Core.random);
+		KeyPair eph = kpg.generateKeyPair();
+		byte[] ukm = random(32), exp = kexp15(magma, exportKeys(eph.getPrivate(), cert.getSubjectPublicKeyInfo(), ukm), ukm, cek, true);
+		boolean big = cert.getSubjectPublicKeyInfo().getAlgorithm().getAlgorithm().getId().equals("1.2.643.7.1.1.1.2");
+		AlgorithmIdentifier alg = new AlgorithmIdentifier(new ASN1ObjectIdentifier(magma ? KEXP15_MAGMA : KEXP15_KUZNYECHIK),
+			new DERSequence(new ASN1ObjectIdentifier(big ? "1.2.643.7.1.1.6.2" : "1.2.643.7.1.1.6.1")));
+		SubjectPublicKeyInfo ephPub = SubjectPublicKeyInfo.getInstance(eph.getPublic().getEncoded());
+		IssuerAndSerialNumber ias = new IssuerAndSerialNumber(cert.toASN1Structure());
+		if(agree)
+			return new RecipientInfo(new KeyAgreeRecipientInfo(new OriginatorIdentifierOrKey(new OriginatorPublicKey(ephPub.getAlgorithm(), ephPub.getPublicKeyData().getBytes())),
+				new DEROctetString(ukm), alg, new DERSequence(new RecipientEncryptedKey(byKeyId ? new KeyAgreeRecipientIdentifier(new RecipientKeyIdentifier(Records.keyId(cert)))
+				: new KeyAgreeRecipientIdentifier(ias), new DEROctetString(exp)))));
+		return new RecipientInfo(new KeyTransRecipientInfo(byKeyId ? new RecipientIdentifier(new DEROctetString(Records.keyId(cert))) : new RecipientIdentifier(ias), alg,
+			new DEROctetString(new DERSequence(new ASN1Encodable[] {new DEROctetString(exp), ephPub, new DEROctetString(ukm)}))));
+	}
+
+	/** The content key of a KExp15 recipient: the private key, the sender's (ephemeral) key and the ukm. */
+	static byte[] kimp15(AlgorithmIdentifier keyEncAlg, PrivateKey key, SubjectPublicKeyInfo sender, byte[] ukm, byte[] exp) throws CMSException
+	{
+		try
+		{
+			return kexp15(keyEncAlg.getAlgorithm().getId().equals(KEXP15_MAGMA), exportKeys(key, sender, ukm), ukm, exp, false);
+		}
+		catch(CMSException e)
+		{
+			throw e;
+		}
+		catch(Exception e)
+		{
+			throw new CMSException("KImp15", e);
 		}
 	}
 
@@ -332,12 +449,24 @@ final class Crypt
 	static byte[] encrypt(Ctx c, encrypt_param_t p, byte[] data, boolean stream) throws Exception
 	{
 		CMSEnvelopedGenerator g = stream ? new CMSEnvelopedDataStreamGenerator() : new CMSEnvelopedDataGenerator();
+		boolean gost3412 = (p.flag & (FLAG_CMS_ENCRYPT_GOST_R_34_12_15MG | FLAG_CMS_ENCRYPT_GOST_R_34_12_15GH | FLAG_CMS_ENCRYPT_ADDOMACATTRIBUTE)) != 0;
 		for(X509CertificateHolder cert : recipients(c, p))
 		{
 			X509Certificate x = new JcaX509CertificateConverter().setProvider("BC").getCertificate(cert);
 			PublicKey pub = x.getPublicKey();
 			boolean byKeyId = (p.flag & FLAG_CMS_ENCRYPT_SUBJKEYID) != 0, ec = pub.getAlgorithm().equals("EC");
-			if((p.flag & FLAG_CMS_ENCRYPT_RECIPKEYAGREEMENT) != 0 && gost(cert) || ec)
+			if(gost3412 && gost(cert))
+				g.addRecipientInfoGenerator(key -> {
+					try
+					{
+						return recipientInfo(cert, pub, (p.flag & FLAG_CMS_ENCRYPT_RECIPKEYAGREEMENT) != 0, byKeyId, (p.flag & FLAG_CMS_ENCRYPT_GOST_R_34_12_15MG) != 0, (byte[])key.getRepresentation());
+					}
+					catch(Exception e)
+					{
+						throw new CMSException("KExp15", e);
+					}
+				});
+			else if((p.flag & FLAG_CMS_ENCRYPT_RECIPKEYAGREEMENT) != 0 && gost(cert) || ec)
 			{
 				KeyPairGenerator kpg = KeyPairGenerator.getInstance(ec ? "EC" : "ECGOST3410-2012", "BC");
 				kpg.initialize(((ECKey)pub).getParams(), Core.random);
@@ -354,7 +483,7 @@ final class Crypt
 		if(c.pse != null && !Store.personal(c).isEmpty())
 			g.setOriginatorInfo(new OriginatorInfoGenerator(Store.my(c, p.mycert)).generate());
 		OutputEncryptor enc;
-		if((p.flag & (FLAG_CMS_ENCRYPT_GOST_R_34_12_15MG | FLAG_CMS_ENCRYPT_GOST_R_34_12_15GH | FLAG_CMS_ENCRYPT_ADDOMACATTRIBUTE)) != 0)
+		if(gost3412)
 		{
 			Gost3412 cipher = new Gost3412(p.flag);
 			if((p.flag & FLAG_CMS_ENCRYPT_ADDOMACATTRIBUTE) != 0)
@@ -395,7 +524,8 @@ final class Crypt
 			{
 				public RecipientOperator getRecipientOperator(AlgorithmIdentifier keyEncAlg, AlgorithmIdentifier contentAlg, SubjectPublicKeyInfo senderKey, ASN1OctetString ukm, byte[] encryptedKey) throws CMSException
 				{
-					cipher[0] = new Gost3412(contentAlg, extractSecretKey(keyEncAlg, contentAlg, senderKey, ukm, encryptedKey).getEncoded());
+					cipher[0] = new Gost3412(contentAlg, kexp15(keyEncAlg) ? kimp15(keyEncAlg, key, senderKey, ukm.getOctets(), encryptedKey)
+						: extractSecretKey(keyEncAlg, contentAlg, senderKey, ukm, encryptedKey).getEncoded());
 					return new RecipientOperator(cipher[0]);
 				}
 			}.setProvider("BC");
@@ -403,7 +533,10 @@ final class Crypt
 		{
 			public RecipientOperator getRecipientOperator(AlgorithmIdentifier keyEncAlg, AlgorithmIdentifier contentAlg, byte[] encryptedKey) throws CMSException
 			{
-				cipher[0] = new Gost3412(contentAlg, extractSecretKey(keyEncAlg, contentAlg, encryptedKey).getEncoded());
+				ASN1Sequence t = kexp15(keyEncAlg) ? ASN1Sequence.getInstance(encryptedKey) : null;
+				cipher[0] = new Gost3412(contentAlg, t != null ? kimp15(keyEncAlg, key, SubjectPublicKeyInfo.getInstance(t.getObjectAt(1)),
+					ASN1OctetString.getInstance(t.getObjectAt(2)).getOctets(), ASN1OctetString.getInstance(t.getObjectAt(0)).getOctets())
+					: extractSecretKey(keyEncAlg, contentAlg, encryptedKey).getEncoded());
 				return new RecipientOperator(cipher[0]);
 			}
 		}.setProvider("BC");
@@ -732,7 +865,8 @@ final class Crypt
 
 	/**
 	 * Streaming decryption in the older form: every block is taken whole (readed), and the data is
-	 * handed back by the Update at which the message is complete; Final ends it.
+	 * handed back by the first Update at which the gathered message is complete, whether Init or
+	 * Update completed it; Final ends it.
 	 */
 	static int StrDecryptInitMem(LocalIface add, decrypt_param_t pDecryptParam, mem_blk_t pEncryptedData, int[] readed, strdecrypt_handle_t pCtx)
 	{
@@ -747,10 +881,10 @@ final class Crypt
 	{
 		return Ctx.run(add, c -> {
 			Ctx.Stream s = Ctx.held(pCtx.handle, Ctx.Stream.class);
-			byte[] before = s.data.toByteArray();
 			Ctx.append(pCtx.handle, pEncryptedData);
 			readed[0] = Ctx.in(pEncryptedData).length;
-			boolean now = !complete(before) && complete(s.data.toByteArray());
+			boolean now = !s.done && complete(s.data.toByteArray());
+			s.done |= now;
 			Ctx.out(pDataToDecrypt, now ? decrypt(c, pDecryptParam, s.data.toByteArray(), null) : new byte[0]);
 		});
 	}

@@ -182,6 +182,8 @@ final class Ctx
 	{
 		final java.io.ByteArrayOutputStream data = new java.io.ByteArrayOutputStream();
 		final byte[] head;
+		/** whether an Update has handed back the result already */
+		boolean done;
 
 		Stream(byte[] head)
 		{
