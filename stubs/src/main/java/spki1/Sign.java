@@ -785,17 +785,17 @@ final class Sign
 		});
 	}
 
-	/** The data of a detached signature, or null for an attached one. */
-	private static byte[] detachedData(byte[] sig, byte[] data) throws Vcert
+	/** Whether a signature is detached, so that its data must be given. */
+	private static boolean detached(byte[] sig) throws Vcert
 	{
-		return signedData(sig).getEncapContentInfo().getContent() == null ? data : null;
+		return signedData(sig).getEncapContentInfo().getContent() == null;
 	}
 
 	static int VerifyMem(LocalIface add, verify_param_t pVerifyParam, mem_blk_t pDataToVerify, mem_blk_t pSignatureBlob, mem_blk_t pExtCert, verify_result_t pRet)
 	{
 		return Ctx.run(add, c -> {
 			byte[] sig = Ctx.in(pSignatureBlob);
-			verified(c, pVerifyParam, sig, detachedData(sig, Ctx.opt(pDataToVerify)), Ctx.opt(pExtCert), pRet);
+			verified(c, pVerifyParam, sig, detached(sig) ? Ctx.opt(pDataToVerify) : null, Ctx.opt(pExtCert), pRet);
 		});
 	}
 
@@ -803,7 +803,7 @@ final class Sign
 	{
 		return Ctx.run(add, c -> {
 			byte[] sig = Ctx.read(szSignatureFile);
-			verified(c, pVerifyParam, sig, signedData(sig).getEncapContentInfo().getContent() == null ? Ctx.read(szDataFile) : null, Ctx.optRead(szExtCertFile), pRet);
+			verified(c, pVerifyParam, sig, detached(sig) ? Ctx.read(szDataFile) : null, Ctx.optRead(szExtCertFile), pRet);
 		});
 	}
 
