@@ -177,36 +177,31 @@ public class Test {
 	 */
 	private static void MapFile(String fileName, LocalIface.mem_blk_t r) throws IOException {
 		File file = new File(fileName);
-		RandomAccessFile fileRef = new RandomAccessFile(file, "r");
+		try (RandomAccessFile fileRef = new RandomAccessFile(file, "r")) {
+			// Get the channel
+			FileChannel cnl = fileRef.getChannel();
 
-		// Get the channel
-		FileChannel cnl = fileRef.getChannel();
+			MappedByteBuffer mbb;
+			// The mapping length is the channel size, and FileChannel.map rejects sizes above
+			// Integer.MAX_VALUE.
+			mbb = cnl.map(FileChannel.MapMode.READ_ONLY, 0L, cnl.size());
 
-		MappedByteBuffer mbb;
-		// The mapping length is the channel size, and FileChannel.map rejects sizes above
-		// Integer.MAX_VALUE.
-		mbb = cnl.map(FileChannel.MapMode.READ_ONLY, 0L, cnl.size());
+			mbb.rewind();
 
-		mbb.rewind();
-
-		// After rewind, remaining() equals the mapped file length.
-		r.buf = new byte[mbb.remaining()];
-		r.len = mbb.remaining();
-		mbb.get(r.buf);
-
-		cnl.close();
+			// After rewind, remaining() equals the mapped file length.
+			r.buf = new byte[mbb.remaining()];
+			r.len = mbb.remaining();
+			mbb.get(r.buf);
+		}
 	}
 
 	/**
 	 * Creates or overwrites the file with all of r.buf; r.len is not consulted.
 	 */
 	private static void WriteMemToFile(String file_name, LocalIface.mem_blk_t r) throws IOException {
-		FileOutputStream stream;
-
-		stream = new FileOutputStream(file_name);
-		stream.write(r.buf);
-
-		stream.close();
+		try (FileOutputStream stream = new FileOutputStream(file_name)) {
+			stream.write(r.buf);
+		}
 	}
 	
 	
@@ -220,13 +215,10 @@ public class Test {
 		}
 		else{
 			
-			FileOutputStream stream = new FileOutputStream(new File(fileOut), true);			
-			
-			byte[] output = msg.getBytes("CP1251");
-			stream.write(output);
-			
-			stream.close();
-			
+			try (FileOutputStream stream = new FileOutputStream(new File(fileOut), true)) {
+				byte[] output = msg.getBytes("CP1251");
+				stream.write(output);
+			}
 		}
 		
 	}
@@ -241,13 +233,11 @@ public class Test {
 		}
 		else{			
 			
-			FileOutputStream stream = new FileOutputStream(new File(fileOut), true);			
-			
-			String msg2 = msg+"\r\n";
-			byte[] output = msg2.getBytes("CP1251");
-			
-			stream.write(output);			
-			stream.close();
+			try (FileOutputStream stream = new FileOutputStream(new File(fileOut), true)) {
+				String msg2 = msg+"\r\n";
+				byte[] output = msg2.getBytes("CP1251");
+				stream.write(output);
+			}
 		}
 		
 	}
@@ -1053,6 +1043,7 @@ public class Test {
             }
             recipient ++;
           }
+          pIr.close();
         }
         else if (argv[i].equals("-partial")) {
           // These four switches set the same bit in both the encrypt and find parameters, so
@@ -1448,7 +1439,9 @@ public class Test {
         println(System.out, "[" + j  + "] " + message + remark + " [" + source + ": " + line[0] + "]", param.errfile);
       }
       println(System.out, "\r\n", param.errfile);
-      // A start-up failure ends the program here without running any operation.
+      // A start-up failure ends the program here without running any operation. The plain
+      // interface may have started, and is released.
+      plainParam.iface.VCERT_Uninitialize();
       return;
     }
     // The CRL refresh runs before the operation. Its result is printed but kept in crlStatus, so a
@@ -1488,11 +1481,13 @@ public class Test {
         println(System.out, "", param.errfile);
         println(System.out, "Поиск сертификатов в доступных справочниках, ошибка: " + param.iface.VCERT_GetErrorText(status) + " (0x" + dumpHex(status, 8) + ")\r\n", param.errfile);
         param.iface.VCERT_Uninitialize();
+        plainParam.iface.VCERT_Uninitialize();
         return;
       }
       if (find_result.num == 0) {
         println(System.out, "Получатели зашифрованного сообщения не заданы.", param.errfile);
         param.iface.VCERT_Uninitialize();
+        plainParam.iface.VCERT_Uninitialize();
         return;
       }
       param.encryptParam.receiver_num = find_result.num;
@@ -1526,6 +1521,8 @@ public class Test {
       }
       if (status != 0) {
         println(System.out, "Выполнение скоростного теста, ошибка: " + param.iface.VCERT_GetErrorText(status) + " (0x" + dumpHex(status, 8) + ")\r\n", param.errfile);
+        param.iface.VCERT_Uninitialize();
+        plainParam.iface.VCERT_Uninitialize();
         return;
       }
       // Example: a 4096-byte data file without a detached signature gives block = 4096 + 0 = 4096.
@@ -2345,9 +2342,9 @@ public class Test {
 		public void run ()
 		{
 			String oper = null;
-			// Holds the latest interface return code. The catch block leaves it untouched, so
-			// after a failure it still carries the failing code for the result report. After full
-			// success it is 0.
+			// Holds the latest interface return code. After a failed call it still carries the
+			// failing code for the result report; an exception with no failed call sets
+			// VCERT_E_INVALID_PARAMETER. After full success it is 0.
 			int ret = 0;
 			try {
 				// The label checks mirror the loop body's order and branches, so the printed text
@@ -2603,7 +2600,7 @@ public class Test {
 				// op/s. With block=1024, the throughput is 1024*1000/2.346/1024*100, about 42626
 				// Kb/s.
 				println(System.out, "Поток [" + (idx+1) + "]: " + oper + ": " + (dt>0?dt:1) + " миллисек." + " ; " + (1E3f*testParam.iter/(dt>0?dt:1)) + " оп./сек." + (testParam.block<=0?"":" ; " + (testParam.block*1000/(dt>0?dt:1)/1024*testParam.iter) + " Кб./сек." + "\r\n"), testParam.errfile);
-			} catch (Exception e) { }
+			} catch (Exception e) { if (ret==0) ret = LocalIface.VCERT_E_INVALID_PARAMETER; }
 			// A separate try ensures the result line is still printed after the loop above has
 			// been cut short by a failure.
 			try {

@@ -69,6 +69,7 @@ class CryptTest extends CliTest
 		enc[enc.length - 1] ^= 1;
 		Files.write(dir.resolve("enc"), enc);
 		assertTrue(run("-profile", "Q", "-decrypt", "-in", file("enc"), "-out", file("dec")).contains("(0xE070005A)"));
+		assertTrue(run("-profile", "Q", "-decrypt", "-in", file("missing"), "-out", file("dec")).contains("(0xE070008B)"));
 	}
 
 	/**

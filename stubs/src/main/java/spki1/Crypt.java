@@ -756,7 +756,11 @@ final class Crypt
 
 	static int CmsBlkDecryptFile(LocalIface add, decrypt_param_t pDecryptParam, String szCmsFile, String szDataFile, decrypt_result_t pDecryptResult)
 	{
-		return Ctx.run(add, c -> Ctx.write(szDataFile, decrypt(c, pDecryptParam, Ctx.read(szCmsFile), pDecryptResult)));
+		return Ctx.run(add, c -> {
+			if(pDecryptResult != null)
+				pDecryptResult.sender = new certificate_t(); // also when the message cannot be read
+			Ctx.write(szDataFile, decrypt(c, pDecryptParam, Ctx.read(szCmsFile), pDecryptResult));
+		});
 	}
 
 	static int CmsStrDecryptInitMem(LocalIface add, decrypt_param_t pDecryptParam, mem_blk_t pCmsMessage, strcms_handle_t pHandle)
