@@ -81,19 +81,19 @@ public class Test {
 			return;
 
 		switch (certid.type) {
-		case 0:
-			println(out, "Издатель....................: " + certid.ias.issuer, fileOut);
-			println(out, "Серийный номер..............: " + certid.ias.serialNumber, fileOut);
+		case LocalIface.ID_ISSUER_AND_SERIAL:
+			println(out, TestLoc.IDS_ISSUER + certid.ias.issuer, fileOut);
+			println(out, TestLoc.IDS_SERIAL + certid.ias.serialNumber, fileOut);
 			break;
-		case 1:
-			println(out, "Идентификатор ключа.........: " + certid.keyId, fileOut);
+		case LocalIface.ID_KEYID:
+			println(out, TestLoc.IDS_KEYID + certid.keyId, fileOut);
 			break;
-		case 2:
-			print(out, "Хэш издателя/серийн. номера.: ", fileOut);
+		case LocalIface.ID_CERTHASH:
+			print(out, TestLoc.IDS_CERTHASH, fileOut);
 			dumpBuffer(out, certid.certHash.buf, certid.certHash.len, fileOut);
 			break;
-		case 3:
-			println(out, "Символическое имя...........: " + certid.alias, fileOut);
+		case LocalIface.ID_ALIAS:
+			println(out, TestLoc.IDS_ALIAS + certid.alias, fileOut);
 			break;
 		}
 	}
@@ -107,35 +107,35 @@ public class Test {
 			return;
 
 		if (altname.emailAddress != null)
-			println(out, padding + "  Почтовый адрес RFC822.....: "	+ altname.emailAddress, fileOut);
+			println(out, padding + TestLoc.IDS_EMAIL + altname.emailAddress, fileOut);
 		if (altname.DNS != null)
-			println(out, padding + "  DNS имя...................: "		+ altname.DNS, fileOut);
+			println(out, padding + TestLoc.IDS_DNS + altname.DNS, fileOut);
 		if (altname.URI != null)
-			println(out, padding + "  Ссылка URL................: "	+ altname.URI, fileOut);
+			println(out, padding + TestLoc.IDS_URL + altname.URI, fileOut);
 		if (altname.IP != null)
-			println(out, padding + "  IP адрес..................: "		+ altname.IP, fileOut);
+			println(out, padding + TestLoc.IDS_IPADDR + altname.IP, fileOut);
 		if (altname.organizationName != null)
-			println(out, padding + "  Организация...............: "+ altname.organizationName, fileOut);
+			println(out, padding + TestLoc.IDS_ORGANIZ + altname.organizationName, fileOut);
 		if (altname.registredAddress != null)
-			println(out, padding + "  Название улицы, номер дома: "+ altname.registredAddress, fileOut);
+			println(out, padding + TestLoc.IDS_STREET + altname.registredAddress, fileOut);
 		if (altname.surname != null)
-			println(out, padding + "  Фамилия...................: "	+altname.surname, fileOut);
+			println(out, padding + TestLoc.IDS_SURNAME + altname.surname, fileOut);
 		if (altname.businessCategory != null)
-			println(out, padding + "  Должность.................: "+ altname.businessCategory, fileOut);
+			println(out, padding + TestLoc.IDS_BUSINCAT + altname.businessCategory, fileOut);
 		if (altname.telephoneNumber != null)
-			println(out, padding + "  Номер телефона............: "+ altname.telephoneNumber, fileOut);
+			println(out, padding + TestLoc.IDS_PHONE + altname.telephoneNumber, fileOut);
 		if (altname.description !=  null)
-			println(out, padding + "  Описание..................: "+ altname.description, fileOut);
+			println(out, padding + TestLoc.IDS_DESCRIPT + altname.description, fileOut);
 		if (altname.account_number != null)
-			println(out, padding + "  Номер расчетного счета....: "+ altname.account_number, fileOut);
+			println(out, padding + TestLoc.IDS_ACCNUM + altname.account_number, fileOut);
 		if (altname.bank_id != null)
-			println(out, padding + "  Банковский идентиф. код...: "+ altname.bank_id, fileOut);
+			println(out, padding + TestLoc.IDS_BANKID + altname.bank_id, fileOut);
 		if (altname.physicalDelivery !=  null)
-			println(out, padding + "  Почтовый адрес............: "+ altname.physicalDelivery, fileOut);
+			println(out, padding + TestLoc.IDS_PHYSDEL + altname.physicalDelivery, fileOut);
 		if (altname.exchange_address != null)
-			println(out, padding + "  Адрес Exchange............: "+ altname.exchange_address, fileOut);
+			println(out, padding + TestLoc.IDS_EXCHANGE + altname.exchange_address, fileOut);
 		if (altname.notes_address != null)
-			println(out, padding + "  Адрес Notes...............: "+ altname.notes_address, fileOut);
+			println(out, padding + TestLoc.IDS_NOTES + altname.notes_address, fileOut);
 	}
 
 	/**
@@ -254,19 +254,19 @@ public class Test {
 		}
 
 		if (cert.serialNumber != null){
-			println(out, "Серийный номер..............: " + cert.serialNumber, fileOut);
+			println(out, TestLoc.IDS_SERIAL + cert.serialNumber, fileOut);
 		}
 		if (cert.issuer != null){
-			println(out, "Издатель....................: " + cert.issuer, fileOut);
+			println(out, TestLoc.IDS_ISSUER + cert.issuer, fileOut);
 		}
 		if (cert.subject != null){
-			println(out, "Владелец....................: " + cert.subject, fileOut);
+			println(out, TestLoc.IDS_SUBJECT + cert.subject, fileOut);
 		}
 		if (cert.notBeforeEx != 0){
-			dumpTime(out, cert.notBeforeEx, "", "Действителен с..............: ", fileOut);
+			dumpTime(out, cert.notBeforeEx, "", TestLoc.IDS_NOTBEFORE, fileOut);
 		}
 		if (cert.notAfterEx != 0){
-			dumpTime(out, cert.notAfterEx, "", "Действителен по.............: ", fileOut);
+			dumpTime(out, cert.notAfterEx, "", TestLoc.IDS_NOTAFTER, fileOut);
 		}
 
 		// The empty padding still leaves the two leading spaces built into each alternative-name
@@ -275,7 +275,7 @@ public class Test {
 
 		if (cert.keyId != null)
 		{
-			println(out, "Идентификатор ключа.........: " + cert.keyId, fileOut);
+			println(out, TestLoc.IDS_KEYID + cert.keyId, fileOut);
 		}
 
 		// print key identifiers
@@ -289,7 +289,7 @@ public class Test {
 				// extract and print subject key identifier
 				result = new LocalIface.mem_blk_t();
 				if (cert.extensions[i].oid.equals("2.5.29.14")) {					
-					print(out, "Идентиф. ключа владельца....: ", fileOut);
+					print(out, TestLoc.IDS_SUBKEYID, fileOut);
 					dumpBuffer(out, cert.extensions[i].data, cert.extensions[i].len, fileOut);
 				}
 
@@ -301,7 +301,7 @@ public class Test {
 					data.len = cert.extensions[i].len;
 
 					if (liface.VCERT_ParseKeyIdentifierEx(data, result) == 0) {
-						print (out, "Идентиф. ключа издателя.....: ", fileOut);
+						print (out, TestLoc.IDS_AUTHKEYID, fileOut);
 						dumpBuffer(out, result.buf, result.len, fileOut);
 					}
 				}
@@ -310,13 +310,13 @@ public class Test {
 
 		if (cert.certHash != null) {
 			if (cert.certHash.len != 0) {
-				print(out, "Хэш издателя/серийн. номера.: ", fileOut);
+				print(out, TestLoc.IDS_CERTHASH, fileOut);
 				dumpBuffer(out, cert.certHash.buf, cert.certHash.len, fileOut);
 			}
 		}
 		
 		if(cert.algorithm != null){
-			println(out, "Алгоритм ключа проверки ЭП..: " + cert.algorithm, fileOut);
+			println(out, TestLoc.IDS_KEYALG + cert.algorithm, fileOut);
 		}
 		
 	}
@@ -347,24 +347,24 @@ public class Test {
 			;
 
 		if (crl.issuer != null){
-			println(out, "Издатель....................: " + crl.issuer, fileOut);
+			println(out, TestLoc.IDS_ISSUER + crl.issuer, fileOut);
 		}
 		if (crl.lastUpdateEx != 0){
-			dumpTime(out, crl.lastUpdateEx, "", "Дата выпуска................: ", fileOut);
+			dumpTime(out, crl.lastUpdateEx, "", TestLoc.IDS_LASTUPDATE, fileOut);
 		}
 		if (crl.nextUpdateEx != 0){
-			dumpTime(out, crl.nextUpdateEx, "", "Следующий выпуск............: ", fileOut);
+			dumpTime(out, crl.nextUpdateEx, "", TestLoc.IDS_NEXTUPDATE, fileOut);
 		}
 		// A number of 0 is printed; only negative numbers are suppressed.
 		if (crl.number >= 0){
-			println(out, "Порядковый номер САС........: " + crl.number, fileOut);
+			println(out, TestLoc.IDS_CRLNUMBER + crl.number, fileOut);
 		}
 		if (crl.revcert_num != 0){
-			println(out, "Колич. аннулирован. сертиф..: " + crl.revcert_num, fileOut);
+			println(out, TestLoc.IDS_REVCERTNUM + crl.revcert_num, fileOut);
 		}
 		if (crl.crlHash != null) {
 			if (crl.crlHash.len != 0) {
-				print(out, "Хэш/идентиф. ключа издателя.: ", fileOut);
+				print(out, TestLoc.IDS_CRLHASH, fileOut);
 				dumpBuffer(out, crl.crlHash.buf, crl.crlHash.len, fileOut);
 			}
 		}		
@@ -480,34 +480,34 @@ public class Test {
     // Each list has a fixed capacity of 1024. The single-entry options check their counters
     // against this bound and silently drop entries past it. -reclist instead rejects a file whose
     // count would overflow.
-    param.verifyParam.policies = new LocalIface.policy_t[1024];
-    param.verifyParam.extKeyUsage = new LocalIface.extkeyusage_t[1024];
-    param.encryptParam.receivers = new LocalIface.certificate_t[1024];
+    param.verifyParam.policies = new LocalIface.policy_t[MAX_ELEMENTS_NUM];
+    param.verifyParam.extKeyUsage = new LocalIface.extkeyusage_t[MAX_ELEMENTS_NUM];
+    param.encryptParam.receivers = new LocalIface.certificate_t[MAX_ELEMENTS_NUM];
     
     // The default info mask 0x20004 is the same value -info produces for "subject,certhash" (4 |
     // 0x20000), which matches the help page's default of owner and hash. All six info masks start
     // equal, and -info and -vertime keep them in step.
-    param.verifyParam.info = 0x20004;
-    param.decryptParam.info = 0x20004;
-    param.findParam.info = 0x20004;
-    param.info = 0x20004;
+    param.verifyParam.info = LocalIface.FIELD_SUBJECT | LocalIface.FIELD_CERTHASH;
+    param.decryptParam.info = LocalIface.FIELD_SUBJECT | LocalIface.FIELD_CERTHASH;
+    param.findParam.info = LocalIface.FIELD_SUBJECT | LocalIface.FIELD_CERTHASH;
+    param.info = LocalIface.FIELD_SUBJECT | LocalIface.FIELD_CERTHASH;
     // Global init flags start at 5, i.e. bits 1 and 4. -registry adds 0x40, -aiacdp adds 0x400 and
     // -ldap clears bit 4, so "-ldap -registry" ends with 1 | 0x40 = 0x41. These flags reach the
     // library only through VCERT_Initialize in the non-minimal path.
-    param.flags = 5;
+    param.flags = LocalIface.FLAG_INIT_NOCRLUPDATE | LocalIface.FLAG_INIT_NOLDAP;
     // These are the speed-test defaults of 100 iterations and one thread, as the help page states.
     // block is computed later from the sizes of the mapped input files.
     param.iter = 100;
     param.threads = 1;
     param.block = 0;
     param.tspReqParam = new LocalIface.tsp_request_param_t();
-    param.tspReqParam.flag  = 6;
+    param.tspReqParam.flag  = LocalIface.FLAG_TSP_REQUEST_INCLUDENONCE | LocalIface.FLAG_TSP_REQUEST_ATTACHEDSIGNER;
     param.tspReqParam.index = 0;
     param.tspVerifyParam = new LocalIface.tsp_verify_param_t();
-    param.tspVerifyParam.info = 0x20004;
+    param.tspVerifyParam.info = LocalIface.FIELD_SUBJECT | LocalIface.FIELD_CERTHASH;
     param.tspVerifyParam.index  = 0;
     param.ocspVerifyParam = new LocalIface.ocsp_verify_param_t();
-    param.ocspVerifyParam.info = 0x20004;
+    param.ocspVerifyParam.info = LocalIface.FIELD_SUBJECT | LocalIface.FIELD_CERTHASH;
     // Indices are zero-based internally. -index subtracts one from the user's 1-based value, so 0
     // here selects the first signature.
     param.index  = 0;
@@ -519,8 +519,8 @@ public class Test {
     // with its count.
     param.ncer = 0;
     param.ncrl = 0;
-    param.mcer = new LocalIface.mem_blk_t[1024];
-    param.mcrl = new LocalIface.mem_blk_t[1024];
+    param.mcer = new LocalIface.mem_blk_t[MAX_ELEMENTS_NUM];
+    param.mcrl = new LocalIface.mem_blk_t[MAX_ELEMENTS_NUM];
     param.importParam = new LocalIface.import_param_t();
     param.exportParam = new LocalIface.export_param_t();
     // Any exception during parsing or validation lands in the catch below and sets i to 0, which
@@ -596,7 +596,7 @@ public class Test {
           param.profile = argv[i + 1];
         }
         else if (argv[i].equals("-registry")) {
-          param.flags |= 0x40;
+          param.flags |= LocalIface.FLAG_INIT_REGISTRY;
         }
         else if (argv[i].equals("-minimal")) {
           param.minimal = true;
@@ -634,14 +634,14 @@ public class Test {
           }
           catch (java.lang.Exception ex) {
             // Printed straight to System.out, since the error file itself is what failed.
-            System.out.println("\r\n" + String.format("Ошибка доступа к файлу %s", argv[i + 1]) + "\r\n"); return;
+            System.out.println("\r\n" + String.format(TestLoc.IDS_ACCESSERR, argv[i + 1]) + "\r\n"); return;
           }
         }
         else if (argv[i].equals("-sendcert")) {
           // One switch drives both sides: bit 8 in the sign flags and 0x8000 in the verify flags.
           // This matches the help page's "add/require the signer certificate".
-          param.signParam.flag |= 8;
-          param.verifyParam.flag |= 0x8000;
+          param.signParam.flag |= LocalIface.FLAG_CMS_SIGN_ADDSIGNER;
+          param.verifyParam.flag |= LocalIface.FLAG_CMS_VERIFY_REQUIREATTACHEDSIGNER;
         }
         else if (argv[i].equals("-detached")) {
           param.detached = true;
@@ -664,12 +664,12 @@ public class Test {
           // If -info came earlier, this OR adds the bit to the masks it built. If -info comes
           // later, its own check keeps the bit. Either order ends with 0x10000 set.
           if (param.verifyPolicyParam.check_timeEx > 0) {
-             param.verifyParam.info |= 0x10000;
-             param.decryptParam.info |= 0x10000;
-             param.findParam.info |= 0x10000;
-             param.tspVerifyParam.info |= 0x10000;
-             param.ocspVerifyParam.info |= 0x10000;
-             param.info |= 0x10000;
+             param.verifyParam.info |= LocalIface.FIELD_CERTENCODED;
+             param.decryptParam.info |= LocalIface.FIELD_CERTENCODED;
+             param.findParam.info |= LocalIface.FIELD_CERTENCODED;
+             param.tspVerifyParam.info |= LocalIface.FIELD_CERTENCODED;
+             param.ocspVerifyParam.info |= LocalIface.FIELD_CERTENCODED;
+             param.info |= LocalIface.FIELD_CERTENCODED;
           }
         }
         else if (argv[i].equals("-query")) {
@@ -691,15 +691,15 @@ public class Test {
           param.algorithm = argv[i + 1];
         }
         else if (argv[i].equals("-revtime")) {
-          param.verifyParam.flag |= 0x2000;
+          param.verifyParam.flag |= LocalIface.FLAG_CMS_VERIFY_USEREVOCATIONTIME;
         }
         else if (argv[i].equals("-policy")) {
           next = 1;
           // The policy flag bit 0x10 is set even when the list is already full. A 1025th -policy
           // therefore still enables policy checking but drops its OID. -eku follows the same
           // pattern with bit 0x20.
-          param.verifyParam.flag |= 0x10;
-          if (param.verifyParam.policy_num < 1024) {
+          param.verifyParam.flag |= LocalIface.FLAG_CMS_VERIFY_SIGNERPOLICIES;
+          if (param.verifyParam.policy_num < MAX_ELEMENTS_NUM) {
             param.verifyParam.policies[param.verifyParam.policy_num] = new LocalIface.policy_t();
             param.verifyParam.policies[param.verifyParam.policy_num].oid = argv[i + 1];
             param.verifyParam.policy_num ++;
@@ -707,8 +707,8 @@ public class Test {
         }
         else if (argv[i].equals("-eku")) {
           next = 1;
-          param.verifyParam.flag |= 0x20;
-          if (param.verifyParam.extkeyusage_num < 1024) {
+          param.verifyParam.flag |= LocalIface.FLAG_CMS_VERIFY_SIGNEREXTKEYUSAGES;
+          if (param.verifyParam.extkeyusage_num < MAX_ELEMENTS_NUM) {
             param.verifyParam.extKeyUsage[param.verifyParam.extkeyusage_num] = new LocalIface.extkeyusage_t();
             param.verifyParam.extKeyUsage[param.verifyParam.extkeyusage_num].oid = argv[i + 1];
             param.verifyParam.extkeyusage_num ++;
@@ -716,20 +716,20 @@ public class Test {
         }
         else if (argv[i].equals("-delete")) {
           next = 1;
-          param.verifyParam.flag |= 4;
+          param.verifyParam.flag |= LocalIface.FLAG_VERIFY_DELSIGN;
           // The count is parsed without the digit check; a non-number throws and leads to help.
           param.verifyParam.nSignToDelete = Integer.parseInt(argv[i + 1]);
         }
         else if (argv[i].equals("-ldap")) {
           // Clears bit 4 of the global init flags (the default 5 becomes 1), sets bit 4 in the
           // encrypt and find flags, and adds the directory store to -enuobj.
-          param.flags &= ~4;
-          param.encryptParam.flag |= 4;
-          param.findParam.flag |= 4;
+          param.flags &= ~LocalIface.FLAG_INIT_NOLDAP;
+          param.encryptParam.flag |= LocalIface.FLAG_CMS_ENCRYPT_USEREMOTESEARCH;
+          param.findParam.flag |= LocalIface.FLAG_FIND_USEREMOTESEARCH;
           param.ldap = true;
         }
         else if (argv[i].equals("-aiacdp")) {
-          param.flags |= 0x400;
+          param.flags |= LocalIface.FLAG_INIT_USE_AIA_CDP;
         }
         else if (argv[i].equals("-info")) {
           next = 1;
@@ -737,19 +737,19 @@ public class Test {
           // several and gives 4 | 0x8000 = 0x8004. Unknown words are ignored, and "all" sets every
           // bit up to 0x7ffff.
           int fields = 0;
-          if (argv[i + 1].contains("serial")) fields |= 1;
-          if (argv[i + 1].contains("issuer")) fields |= 2;
-          if (argv[i + 1].contains("subject")) fields |= 4;
-          if (argv[i + 1].contains("notbefore")) fields |= 0x20;
-          if (argv[i + 1].contains("notafter")) fields |= 0x40;
-          if (argv[i + 1].contains("altname")) fields |= 0x200;
-          if (argv[i + 1].contains("keyid")) fields |= 0x8000;
-          if (argv[i + 1].contains("certhash")) fields |= 0x20000;
-          if (argv[i + 1].contains("algorithm")) fields |= 0x40000;
-          if (argv[i + 1].contains("all")) fields |= 0x7ffff;
+          if (argv[i + 1].contains("serial")) fields |= LocalIface.FIELD_SERIAL;
+          if (argv[i + 1].contains("issuer")) fields |= LocalIface.FIELD_ISSUER;
+          if (argv[i + 1].contains("subject")) fields |= LocalIface.FIELD_SUBJECT;
+          if (argv[i + 1].contains("notbefore")) fields |= LocalIface.FIELD_NOTBEFORE;
+          if (argv[i + 1].contains("notafter")) fields |= LocalIface.FIELD_NOTAFTER;
+          if (argv[i + 1].contains("altname")) fields |= LocalIface.FIELD_SUBJECTALTNAME;
+          if (argv[i + 1].contains("keyid")) fields |= LocalIface.FIELD_KEYID;
+          if (argv[i + 1].contains("certhash")) fields |= LocalIface.FIELD_CERTHASH;
+          if (argv[i + 1].contains("algorithm")) fields |= LocalIface.FIELD_ALGORITHM;
+          if (argv[i + 1].contains("all")) fields |= LocalIface.FIELD_ALL;
           // Keeps the 0x10000 bit that an earlier -vertime may have set; without this check -info
           // would wipe that bit from all masks.
-          if ((param.info | 0x10000) == param.info) fields |= 0x10000;
+          if ((param.info | LocalIface.FIELD_CERTENCODED) == param.info) fields |= LocalIface.FIELD_CERTENCODED;
 
           // Unlike -vertime, -info replaces the masks outright and drops the 0x20004 default, so
           // "-info serial" yields just 1 everywhere.
@@ -765,21 +765,21 @@ public class Test {
           // Each recipient option appends one template whose fields mask names the single field it
           // fills. The bits are 4 for subject, 0x20000 for certHash and 0x8000 for keyId, the same
           // values -info uses for those fields. Past 1024 entries, further recipients are ignored.
-          if (param.encryptParam.receiver_num < 1024) {
+          if (param.encryptParam.receiver_num < MAX_ELEMENTS_NUM) {
             param.encryptParam.receivers[param.encryptParam.receiver_num] = new LocalIface.certificate_t();
-            param.encryptParam.receivers[param.encryptParam.receiver_num].fields = 4;
+            param.encryptParam.receivers[param.encryptParam.receiver_num].fields = LocalIface.FIELD_SUBJECT;
             param.encryptParam.receivers[param.encryptParam.receiver_num].subject = argv[i + 1];
             param.encryptParam.receiver_num ++;
           }
         }
         else if (argv[i].equals("-rechash")) {
           next = 1;
-          if (param.encryptParam.receiver_num < 1024) {
+          if (param.encryptParam.receiver_num < MAX_ELEMENTS_NUM) {
             // string2hex turns the text into bytes, and len is taken from the resulting array, so
             // buf and len always agree.
             byte value[] = string2hex(argv[i + 1]);
             param.encryptParam.receivers[param.encryptParam.receiver_num] = new LocalIface.certificate_t();
-            param.encryptParam.receivers[param.encryptParam.receiver_num].fields = 0x20000;
+            param.encryptParam.receivers[param.encryptParam.receiver_num].fields = LocalIface.FIELD_CERTHASH;
             param.encryptParam.receivers[param.encryptParam.receiver_num].certHash = new LocalIface.mem_blk_t();
             param.encryptParam.receivers[param.encryptParam.receiver_num].certHash.buf = value;
             param.encryptParam.receivers[param.encryptParam.receiver_num].certHash.len = value.length;
@@ -788,9 +788,9 @@ public class Test {
         }
         else if (argv[i].equals("-reckeyid")) {
           next = 1;
-          if (param.encryptParam.receiver_num < 1024) {
+          if (param.encryptParam.receiver_num < MAX_ELEMENTS_NUM) {
             param.encryptParam.receivers[param.encryptParam.receiver_num] = new LocalIface.certificate_t();
-            param.encryptParam.receivers[param.encryptParam.receiver_num].fields = 0x8000;
+            param.encryptParam.receivers[param.encryptParam.receiver_num].fields = LocalIface.FIELD_KEYID;
             param.encryptParam.receivers[param.encryptParam.receiver_num].keyId = argv[i + 1];
             param.encryptParam.receiver_num ++;
           }
@@ -824,7 +824,7 @@ public class Test {
               j = 0;
           }
           catch (java.lang.Exception ex) {
-            println(System.out, "\r\n" + String.format("Ошибка доступа к файлу %s", argv[i + 1]) + "\r\n", param.errfile); return;
+            println(System.out, "\r\n" + String.format(TestLoc.IDS_ACCESSERR, argv[i + 1]) + "\r\n", param.errfile); return;
           }
           // Чтение количества получателей из секции [General]
           while (line != null) {
@@ -833,7 +833,7 @@ public class Test {
                 line = pIr.readLine();
               }
               catch (java.lang.Exception ex) {
-                println(System.out, "\r\n" + String.format("Ошибка доступа к файлу %s", argv[i + 1]) + "\r\n", param.errfile); return;
+                println(System.out, "\r\n" + String.format(TestLoc.IDS_ACCESSERR, argv[i + 1]) + "\r\n", param.errfile); return;
               }
               while (line != null) {
                 Matcher mn = pn.matcher(line);
@@ -844,18 +844,18 @@ public class Test {
                      j = Integer.parseInt(mn.group(2));
                    }
                    catch (java.lang.Exception ex) {
-                     println(System.out, "\r\n" + String.format("Ошибка чтения количества получателей (Number) из секции настроек (General) файла %s", argv[i + 1]) + "\r\n", param.errfile); return;
+                     println(System.out, "\r\n" + String.format(TestLoc.IDS_RECNUMERR, argv[i + 1]) + "\r\n", param.errfile); return;
                    }
                    // "Number = 0" matches the pattern but is rejected here, so a file must name at
                    // least one recipient.
                    if (j < 1) {
-                      println(System.out, "\r\n" + String.format("Ошибка чтения количества получателей (Number) из секции настроек (General) файла %s", argv[i + 1]) + "\r\n", param.errfile); return;
+                      println(System.out, "\r\n" + String.format(TestLoc.IDS_RECNUMERR, argv[i + 1]) + "\r\n", param.errfile); return;
                    }
                    // The total must stay strictly below 1024. With 3 recipients already given on
                    // the command line, Number = 1020 is accepted (1023), but 1021 is rejected
                    // (1024).
-                   if (j + param.encryptParam.receiver_num >= 1024) {
-                      println(System.out, "\r\n" + String.format("Количество получателей (%d) больше максимально возможного (%d)", j + param.encryptParam.receiver_num, 1024) + "\r\n", param.errfile); return;
+                   if (j + param.encryptParam.receiver_num >= MAX_ELEMENTS_NUM) {
+                      println(System.out, "\r\n" + String.format(TestLoc.IDS_RECOVERFLOW, j + param.encryptParam.receiver_num, MAX_ELEMENTS_NUM) + "\r\n", param.errfile); return;
                    }
                    break;
                 } else {
@@ -863,14 +863,14 @@ public class Test {
                   // not go on into later sections.
                   Pattern p = Pattern.compile("\\s*+\\[.*+");
                   if (p.matcher(line).matches()) {
-                     println(System.out, "\r\n" + String.format("Ошибка чтения количества получателей (Number) из секции настроек (General) файла %s", argv[i + 1]) + "\r\n", param.errfile); return;
+                     println(System.out, "\r\n" + String.format(TestLoc.IDS_RECNUMERR, argv[i + 1]) + "\r\n", param.errfile); return;
                   }
                 }
                 try {
                   line = pIr.readLine();
                 }
                 catch (java.lang.Exception ex) {
-                  println(System.out, "\r\n" + String.format("Ошибка доступа к файлу %s", argv[i + 1]) + "\r\n", param.errfile); return;
+                  println(System.out, "\r\n" + String.format(TestLoc.IDS_ACCESSERR, argv[i + 1]) + "\r\n", param.errfile); return;
                 }
               }
               break;
@@ -879,13 +879,13 @@ public class Test {
               line = pIr.readLine();
             }
             catch (java.lang.Exception ex) {
-              println(System.out, "\r\n" + String.format("Ошибка доступа к файлу %s", argv[i + 1]) + "\r\n", param.errfile); return;
+              println(System.out, "\r\n" + String.format(TestLoc.IDS_ACCESSERR, argv[i + 1]) + "\r\n", param.errfile); return;
             }
           }
           // Covers a file with no [General] section, or one where [General] runs to end of file
           // without a Number line.
           if (j < 1) {
-            println(System.out, "\r\n" + String.format("Ошибка чтения количества получателей (Number) из секции настроек (General) файла %s", argv[i + 1]) + "\r\n", param.errfile); return;
+            println(System.out, "\r\n" + String.format(TestLoc.IDS_RECNUMERR, argv[i + 1]) + "\r\n", param.errfile); return;
           }
           // Moves past the Number line so that the search for [Recipient1] starts on the following
           // line.
@@ -893,7 +893,7 @@ public class Test {
             line = pIr.readLine();
           }
           catch (java.lang.Exception ex) {
-            println(System.out, "\r\n" + String.format("Ошибка доступа к файлу %s", argv[i + 1]) + "\r\n", param.errfile); return;
+            println(System.out, "\r\n" + String.format(TestLoc.IDS_ACCESSERR, argv[i + 1]) + "\r\n", param.errfile); return;
           }
           int recipient = 1;
           while (recipient <= j) {
@@ -906,7 +906,7 @@ public class Test {
                 line = pIr.readLine();
               }
               catch (java.lang.Exception ex) {
-                println(System.out, "\r\n" + String.format("Ошибка доступа к файлу %s", argv[i + 1]) + "\r\n", param.errfile); return;
+                println(System.out, "\r\n" + String.format(TestLoc.IDS_ACCESSERR, argv[i + 1]) + "\r\n", param.errfile); return;
               }
             }
             // When line is null here, the section was never found, and the check after this block
@@ -918,7 +918,7 @@ public class Test {
                 line = pIr.readLine();
               }
               catch (java.lang.Exception ex) {
-                println(System.out, "\r\n" + String.format("Ошибка доступа к файлу %s", argv[i + 1]) + "\r\n", param.errfile); return;
+                println(System.out, "\r\n" + String.format(TestLoc.IDS_ACCESSERR, argv[i + 1]) + "\r\n", param.errfile); return;
               }
               while (line != null) {
                 mt = pt.matcher(line);
@@ -929,13 +929,13 @@ public class Test {
                     pt_type = mt.group(2);
                   }
                   catch (java.lang.Exception ex) {
-                    println(System.out, "\r\n" + String.format("Ошибка чтения типа записи (Type) из секции получателя %d (Recipient%d) файла %s", recipient, recipient, argv[i + 1]) + "\r\n", param.errfile); return;
+                    println(System.out, "\r\n" + String.format(TestLoc.IDS_RECTYPEERR, recipient, recipient, argv[i + 1]) + "\r\n", param.errfile); return;
                   }
                   break;
                 } else {
                   Pattern p2 = Pattern.compile("\\s*+\\[.*+");
                   if (p2.matcher(line).matches()) {
-                    println(System.out, "\r\n" + String.format("Ошибка чтения типа записи (Type) из секции получателя %d (Recipient%d) файла %s", recipient, recipient, argv[i + 1]) + "\r\n", param.errfile); return;
+                    println(System.out, "\r\n" + String.format(TestLoc.IDS_RECTYPEERR, recipient, recipient, argv[i + 1]) + "\r\n", param.errfile); return;
                   }
                   // A Type line whose value is not one of the four names is reported as
                   // unsupported, quoting that value, instead of being skipped.
@@ -943,10 +943,10 @@ public class Test {
                   if (m_unsup.matches()) {
                     try {
                       String unsupported = m_unsup.group(2);
-                      println(System.out, "\r\n" + String.format("Тип записи %s из секции получателя %d (Recipient%d) файла %s не поддерживается", unsupported, recipient, recipient, argv[i + 1]) + "\r\n", param.errfile); return;
+                      println(System.out, "\r\n" + String.format(TestLoc.IDS_RECWRONGTYPE, unsupported, recipient, recipient, argv[i + 1]) + "\r\n", param.errfile); return;
                     }
                     catch (java.lang.Exception ex) {
-                      println(System.out, "\r\n" + String.format("Ошибка чтения типа записи (Type) из секции получателя %d (Recipient%d) файла %s", recipient, recipient, argv[i + 1]) + "\r\n", param.errfile); return;
+                      println(System.out, "\r\n" + String.format(TestLoc.IDS_RECTYPEERR, recipient, recipient, argv[i + 1]) + "\r\n", param.errfile); return;
                     }
                   }
                 }
@@ -954,12 +954,12 @@ public class Test {
                   line = pIr.readLine();
                 }
                 catch (java.lang.Exception ex) {
-                  println(System.out, "\r\n" + String.format("Ошибка доступа к файлу %s", argv[i + 1]) + "\r\n", param.errfile); return;
+                  println(System.out, "\r\n" + String.format(TestLoc.IDS_ACCESSERR, argv[i + 1]) + "\r\n", param.errfile); return;
                 }
               }
               // pt_type stays empty when the file ended before a Type line was found.
               if (pt_type.isEmpty()) {
-                println(System.out, "\r\n" + String.format("Ошибка чтения типа записи (Type) из секции получателя %d (Recipient%d) файла %s", recipient, recipient, argv[i + 1]) + "\r\n", param.errfile); return;
+                println(System.out, "\r\n" + String.format(TestLoc.IDS_RECTYPEERR, recipient, recipient, argv[i + 1]) + "\r\n", param.errfile); return;
               }
               String pt_value = new String();
               try {
@@ -969,7 +969,7 @@ public class Test {
                 line = pIr.readLine();
               }
               catch (java.lang.Exception ex) {
-                println(System.out, "\r\n" + String.format("Ошибка доступа к файлу %s", argv[i + 1]) + "\r\n", param.errfile); return;
+                println(System.out, "\r\n" + String.format(TestLoc.IDS_ACCESSERR, argv[i + 1]) + "\r\n", param.errfile); return;
               }
               while (line != null) {
                 mt = pv.matcher(line);
@@ -978,51 +978,51 @@ public class Test {
                     pt_value = mt.group(2);
                   }
                   catch (java.lang.Exception ex) {
-                    println(System.out, "\r\n" + String.format("Ошибка чтения значения (Value) из секции получателя %d (Recipient%d) файла %s", recipient, recipient, argv[i + 1]) + "\r\n", param.errfile); return;
+                    println(System.out, "\r\n" + String.format(TestLoc.IDS_RECVALUEERR, recipient, recipient, argv[i + 1]) + "\r\n", param.errfile); return;
                   }
                   break;
                 } else {
                   Pattern p1 = Pattern.compile("\\s*+\\[.*+");
                   if (p1.matcher(line).matches()) {
-                     println(System.out, "\r\n" + String.format("Ошибка чтения значения (Value) из секции получателя %d (Recipient%d) файла %s", recipient, recipient, argv[i + 1]) + "\r\n", param.errfile); return;
+                     println(System.out, "\r\n" + String.format(TestLoc.IDS_RECVALUEERR, recipient, recipient, argv[i + 1]) + "\r\n", param.errfile); return;
                   }
                 }
                 try {
                   line = pIr.readLine();
                 }
                 catch (java.lang.Exception ex) {
-                  println(System.out, "\r\n" + String.format("Ошибка доступа к файлу %s", argv[i + 1]) + "\r\n", param.errfile); return;
+                  println(System.out, "\r\n" + String.format(TestLoc.IDS_ACCESSERR, argv[i + 1]) + "\r\n", param.errfile); return;
                 }
               }
               // The Value pattern needs at least one character after "=". An empty value therefore
               // never matches, and the search ends at a header or at end of file before failing
               // here.
               if (pt_value.isEmpty()) {
-                println(System.out, "\r\n" + String.format("Ошибка чтения значения (Value) из секции получателя %d (Recipient%d) файла %s", recipient, recipient, argv[i + 1]) + "\r\n", param.errfile); return;
+                println(System.out, "\r\n" + String.format(TestLoc.IDS_RECVALUEERR, recipient, recipient, argv[i + 1]) + "\r\n", param.errfile); return;
               }
               // Maps the type to the same field bits as the command-line options: KeyId 0x8000,
               // Subject 4, Hash 0x20000 with bytes from string2hex, and Mail 0x200 with the
               // address stored in subjectAltName.
               LocalIface.certificate_t cert = new LocalIface.certificate_t();
               if (pt_type.equals("KeyId")) {
-                cert.fields = 0x8000;
+                cert.fields = LocalIface.FIELD_KEYID;
                 cert.keyId = pt_value;
               } else if (pt_type.equals("Subject")) {
-                cert.fields = 4;
+                cert.fields = LocalIface.FIELD_SUBJECT;
                 cert.subject = pt_value;
               } else if (pt_type.equals("Hash")) {
                 byte value[];
-                cert.fields = 0x20000;
+                cert.fields = LocalIface.FIELD_CERTHASH;
                 cert.certHash = new LocalIface.mem_blk_t();
                 value = string2hex(pt_value);
                 cert.certHash.buf = value;
                 cert.certHash.len = value.length;
               } else if (pt_type.equals("Mail")) {
-                cert.fields = 0x200;
+                cert.fields = LocalIface.FIELD_SUBJECTALTNAME;
                 cert.subjectAltName = new LocalIface.altname_t();
                 cert.subjectAltName.emailAddress = pt_value;
               } else {
-                println(System.out, "\r\n" + String.format("Тип записи %s из секции получателя %d (Recipient%d) файла %s не поддерживается", pt_type, recipient, recipient, argv[i + 1]) + "\r\n", param.errfile); return;
+                println(System.out, "\r\n" + String.format(TestLoc.IDS_RECWRONGTYPE, pt_type, recipient, recipient, argv[i + 1]) + "\r\n", param.errfile); return;
               }
               // No capacity check is needed here: the Number check above already ensured that
               // receiver_num plus all N entries stays below 1024.
@@ -1032,14 +1032,14 @@ public class Test {
             // After a successful recipient, line holds the Value line and is not null, so this
             // check fires only when the section search reached end of file.
             if (line == null) {
-              println(System.out, "\r\n" + String.format("Ошибка чтения типа записи (Type) из секции получателя %d (Recipient%d) файла %s", recipient, recipient, argv[i + 1]) + "\r\n", param.errfile); return;
+              println(System.out, "\r\n" + String.format(TestLoc.IDS_RECTYPEERR, recipient, recipient, argv[i + 1]) + "\r\n", param.errfile); return;
             }
             // Steps past the Value line before searching for the next [RecipientN].
             try {
               line = pIr.readLine();
             }
             catch (java.lang.Exception ex) {
-              println(System.out, "\r\n" + String.format("Ошибка доступа к файлу %s", argv[i + 1]) + "\r\n", param.errfile); return;
+              println(System.out, "\r\n" + String.format(TestLoc.IDS_ACCESSERR, argv[i + 1]) + "\r\n", param.errfile); return;
             }
             recipient ++;
           }
@@ -1049,32 +1049,32 @@ public class Test {
           // These four switches set the same bit in both the encrypt and find parameters, so
           // recipient lookup during encryption and -findcer use the same search options. The
           // -1215mg, -1215gh, -1215mac and -keyagree switches below affect only encryption.
-          param.encryptParam.flag |= 0x200;
-          param.findParam.flag |= 0x200;
+          param.encryptParam.flag |= LocalIface.FLAG_CMS_ENCRYPT_SUBJECTISPARTIAL;
+          param.findParam.flag |= LocalIface.FLAG_FIND_SUBJECTISPARTIAL;
         }
         else if (argv[i].equals("-nolocal")) {
-          param.encryptParam.flag |= 0x800;
-          param.findParam.flag |= 0x800;
+          param.encryptParam.flag |= LocalIface.FLAG_CMS_ENCRYPT_IGNORESTORELOCAL;
+          param.findParam.flag |= LocalIface.FLAG_FIND_IGNORESTORELOCAL;
         }
         else if (argv[i].equals("-nocashe")) {
-          param.encryptParam.flag |= 0x400;
-          param.findParam.flag |= 0x400;
+          param.encryptParam.flag |= LocalIface.FLAG_CMS_ENCRYPT_IGNORESTORECACHE;
+          param.findParam.flag |= LocalIface.FLAG_FIND_IGNORESTORECACHE;
         }
         else if (argv[i].equals("-attrib")) {
-          param.encryptParam.flag |= 0x1000;
-          param.findParam.flag |= 0x1000;
+          param.encryptParam.flag |= LocalIface.FLAG_CMS_ENCRYPT_SUBJECTATTRIBUTE;
+          param.findParam.flag |= LocalIface.FLAG_FIND_SUBJECTATTRIBUTE;
         }
         else if (argv[i].equals("-1215mg")) {
-          param.encryptParam.flag |= 0x20000;
+          param.encryptParam.flag |= LocalIface.FLAG_CMS_ENCRYPT_GOST_R_34_12_15MG;
         }
         else if (argv[i].equals("-1215gh")) {
-          param.encryptParam.flag |= 0x40000;
+          param.encryptParam.flag |= LocalIface.FLAG_CMS_ENCRYPT_GOST_R_34_12_15GH;
         }
         else if (argv[i].equals("-1215mac")) {
-          param.encryptParam.flag |= 0x80000;
+          param.encryptParam.flag |= LocalIface.FLAG_CMS_ENCRYPT_ADDOMACATTRIBUTE;
         }
         else if (argv[i].equals("-keyagree")) {
-          param.encryptParam.flag |= 0x100000;
+          param.encryptParam.flag |= LocalIface.FLAG_CMS_ENCRYPT_RECIPKEYAGREEMENT;
         }
         else if (argv[i].equals("-subject")) {
           // The find-template options OR their bit into fields, so several criteria combine. For
@@ -1083,21 +1083,21 @@ public class Test {
           next = 1;
           if (argv[i + 1] != null) {
             param.findParam.certTemplate.subject = argv[i + 1];
-            param.findParam.certTemplate.fields |= 4;
+            param.findParam.certTemplate.fields |= LocalIface.FIELD_SUBJECT;
           }
         }
         else if (argv[i].equals("-issuer")) {
           next = 1;
           if (argv[i + 1] != null) {
             param.findParam.certTemplate.issuer = argv[i + 1];
-            param.findParam.certTemplate.fields |= 2;
+            param.findParam.certTemplate.fields |= LocalIface.FIELD_ISSUER;
           }
         }
         else if (argv[i].equals("-serial")) {
           next = 1;
           if (argv[i + 1] != null) {
             param.findParam.certTemplate.serialNumber = argv[i + 1];
-            param.findParam.certTemplate.fields |= 1;
+            param.findParam.certTemplate.fields |= LocalIface.FIELD_SERIAL;
           }
         }
         else if (argv[i].equals("-cerhash")) {
@@ -1107,7 +1107,7 @@ public class Test {
             param.findParam.certTemplate.certHash = new LocalIface.mem_blk_t();
             param.findParam.certTemplate.certHash.buf = value;
             param.findParam.certTemplate.certHash.len = value.length;
-            param.findParam.certTemplate.fields |= 0x20000;
+            param.findParam.certTemplate.fields |= LocalIface.FIELD_CERTHASH;
           }
         }
         else if (argv[i].equals("-email")) {
@@ -1115,14 +1115,14 @@ public class Test {
           if (argv[i + 1] != null) {
             param.findParam.certTemplate.subjectAltName = new LocalIface.altname_t();
             param.findParam.certTemplate.subjectAltName.emailAddress = argv[i + 1];
-            param.findParam.certTemplate.fields |= 0x200;
+            param.findParam.certTemplate.fields |= LocalIface.FIELD_SUBJECTALTNAME;
           }
         }
         else if (argv[i].equals("-keyid")) {
           next = 1;
           if (argv[i + 1] != null) {
             param.findParam.certTemplate.keyId = argv[i + 1];
-            param.findParam.certTemplate.fields |= 0x8000;
+            param.findParam.certTemplate.fields |= LocalIface.FIELD_KEYID;
           }
         }
         else if (argv[i].equals("-subjkid")) {
@@ -1133,7 +1133,7 @@ public class Test {
             // extension carrying the raw bytes is attached and field bit 0x1000 is set. A second
             // -subjkid replaces the first extension.
             if (value.length > 0) {
-              param.findParam.certTemplate.fields |= 0x1000;
+              param.findParam.certTemplate.fields |= LocalIface.FIELD_EXTENSIONS;
               param.findParam.certTemplate.extension_num = 1;
               param.findParam.certTemplate.extensions = new LocalIface.extension_t[1];
               param.findParam.certTemplate.extensions[0] = new LocalIface.extension_t();
@@ -1176,7 +1176,7 @@ public class Test {
           next = 1;
           // Each file is mapped into its own mem_blk_t for -crestor. At most 1024 certificates and
           // 1024 CRLs are kept.
-          if (param.ncer < 1024 && argv[i + 1] != null) {
+          if (param.ncer < MAX_ELEMENTS_NUM && argv[i + 1] != null) {
             LocalIface.mem_blk_t mCer = new LocalIface.mem_blk_t();
             try {
               // A read failure stops the program with a file access message instead of showing
@@ -1184,7 +1184,7 @@ public class Test {
               MapFile(argv[i + 1], mCer);
             }
             catch (java.lang.Exception ex) {
-              println(System.out, "\r\n" + String.format("Ошибка доступа к файлу %s", argv[i + 1]) + "\r\n", param.errfile); return;
+              println(System.out, "\r\n" + String.format(TestLoc.IDS_ACCESSERR, argv[i + 1]) + "\r\n", param.errfile); return;
             }
             // A file that maps to zero bytes is silently skipped, and the count does not advance.
             if (mCer.len > 0) {
@@ -1195,13 +1195,13 @@ public class Test {
         }
         else if (argv[i].equals("-dercrl")) {
           next = 1;
-          if (param.ncrl < 1024 && argv[i + 1] != null) {
+          if (param.ncrl < MAX_ELEMENTS_NUM && argv[i + 1] != null) {
             LocalIface.mem_blk_t mCrl = new LocalIface.mem_blk_t();
             try {
               MapFile(argv[i + 1], mCrl);
             }
             catch (java.lang.Exception ex) {
-              println(System.out, "\r\n" + String.format("Ошибка доступа к файлу %s", argv[i + 1]) + "\r\n", param.errfile); return;
+              println(System.out, "\r\n" + String.format(TestLoc.IDS_ACCESSERR, argv[i + 1]) + "\r\n", param.errfile); return;
             }
             if (mCrl.len > 0) {
               param.mcrl[param.ncrl] = mCrl;
@@ -1213,23 +1213,23 @@ public class Test {
           // -showui is the only option that feeds both import and export flags. The other import
           // and export switches set one bit each, and export bits 8, 0x200 and 0x400 also steer
           // the -expreq branch later on.
-          param.importParam.flag |= 1;
-          param.exportParam.flag |= 1;
+          param.importParam.flag |= LocalIface.FLAG_IMPORT_DISPLAYOBJECTUI;
+          param.exportParam.flag |= LocalIface.FLAG_EXPORT_SHOWREQUESTUI;
         }
         else if (argv[i].equals("-signer")) {
-          param.importParam.flag |= 8;
+          param.importParam.flag |= LocalIface.FLAG_IMPORT_CERTWITHPRIVATE;
         }
         else if (argv[i].equals("-remote")) {
-          param.importParam.flag |= 0x40;
+          param.importParam.flag |= LocalIface.FLAG_IMPORT_FORCEREMOTESTORE;
         }
         else if (argv[i].equals("-512bit")) {
-          param.exportParam.flag |= 0x200;
+          param.exportParam.flag |= LocalIface.FLAG_EXPORT_GOST_R_34_10_12_512;
         }
         else if (argv[i].equals("-cargen")) {
-          param.exportParam.flag |= 0x400;
+          param.exportParam.flag |= LocalIface.FLAG_EXPORT_CARRIER_GENERATION;
         }
         else if (argv[i].equals("-revoke")) {
-          param.exportParam.flag |= 8;
+          param.exportParam.flag |= LocalIface.FLAG_EXPORT_REVOKEREQUEST;
         }
         else if (argv[i].equals("-tools")) {
           param.tools  = true;
@@ -1277,109 +1277,109 @@ public class Test {
     if (!param.tools) {
       // The banner is printed on every run, before the choice between help and execution. -tools
       // selects the extended banner and help page.
-      System.out.println("\r\nPki1.Test утилита командной строки (6.0.466.0)\r\n");
+      System.out.println("\r\nPki1.Test " + TestLoc.IDS_UTIL + " (" + LocalIface.MAJOR_VERSION + "." + LocalIface.MINOR_VERSION + "." + LocalIface.BUILD_NUMBER + "." + LocalIface.QFE + ")\r\n");
     }
     else {
-      System.out.println("\r\nРасширенная - Pki1.Test утилита командной строки (6.0.466.0)\r\n");
+      System.out.println("\r\n" + TestLoc.IDS_ADVANCED + "Pki1.Test " + TestLoc.IDS_UTIL + " (" + LocalIface.MAJOR_VERSION + "." + LocalIface.MINOR_VERSION + "." + LocalIface.BUILD_NUMBER + "." + LocalIface.QFE + ")\r\n");
     }
     // argv.length == 0 covers the case where parsing never ran and i is also 0. Otherwise help
     // appears when parsing stopped early or when validation reset i.
     if (argv.length == 0 || i < argv.length) {
-      System.out.println("Использование:");
+      System.out.println(TestLoc.IDS_USAGE);
       if (!param.tools) {
-        System.out.println("  Pki1.Test [ОПЕРАЦИИ] [ОПЦИИ]");
-        System.out.println("Операции:");
-        System.out.println("  -hash                 вычисление хэш-значения файла");
-        System.out.println("  -sign                 вычисление ЭП файла");
-        System.out.println("  -verify               проверка ЭП файла");
-        System.out.println("  -encrypt              зашифрование файла");
-        System.out.println("  -decrypt              расшифрование файла");
-        System.out.println("  -msginf               получение информации о CMS сообщении");
-        System.out.println("  -tssign               получение штампа времени");
-        System.out.println("  -tsverif              проверка штампа времени");
-        System.out.println("  -ocspinf              получение статуса сертификата");
-        System.out.println("  -tools                использование расширенных возможностей");
-        System.out.println("  -help                 показ справки по утилите");
-        System.out.println("Параметры:");
-        System.out.println("  -profile [PROFILE]    установить имя профиля в PROFILE");
-        System.out.println("  -registry             использовать настройки профилей Справочника");
-        System.out.println("  -data [DATAFILE]      имя файла данных DATAFILE (для ЭП и хэш-значения)");
-        System.out.println("  -in [INFILE]          имя входного файла INFILE");
-        System.out.println("  -out [OUTFILE]        имя выходного файла OUTFILE");
-        System.out.println("Опции:");
-        System.out.println("  -minimal              использовать минимальный набор функций");
-        System.out.println("  -stream               использовать потоковые криптографические функции");
-        System.out.println("  -silent [ERRFILE]     режим без показа сообщений с записью протокола в ERRFILE");
-        System.out.println("  -crlupdate            обычное обновление САС из точек распространения");
-        System.out.println("  -critical             критичное обновление САС из точек распространения (требует -crlupdate)");
-        System.out.println("  -sendcert             добавлять/требовать наличия сертификата подписанта при вычислении/проверке ЭП");
-        System.out.println("  -detached             задать отсоединенный формат ЭП");
-        System.out.println("  -url [URL]            адрес сервера штампов времени или сервера статуса сертификатов, URI справочника");
-        System.out.println("  -index [IDX]          индекс ЭП штампа времени >= 1 (по умолчанию)");
-        System.out.println("  -info [FIELDS]        выводимая информация о сертификате (по умолчанию: владелец, хэш)\r\n  возможные значения: serial, issuer, subject, notbefore, notafter, altname, keyid, certhash, algorithm, all");
-        System.out.println("Опции хэширования:");
-        System.out.println("  -algorithm [OID]      объектный идентификатор алгоритма хэширования");
-        System.out.println("  -format [FMT]         формат хэш-значения - 1: LE число (по умолчанию); 2: LE байты; 3: BE число; 4: Base64");
-        System.out.println("Опции проверки ЭП:");
-        System.out.println("  -revtime              использовать время аннулирования сертификата");
-        System.out.println("  -policy [POLICY]      добавить OID POLICY регламента использования сертификата (<= 1024)");
-        System.out.println("  -eku [EKU]            добавить OID EKU расширенного использования ключа (<= 1024)");
-        System.out.println("  -delete [NUM]         удалить NUM ЭП (с конца) после проверки");
-        System.out.println("  -ldap                 включить возможность поиска сертификатов в ССС");
-        System.out.println("  -aiacdp               использовать точки AIA и CDP при построении цепочек");
-        System.out.println("  -vertime [SIGTM]      проверять цепочку сертификата на заданный момент времени");
-        System.out.println("Опции шифрования:");
-        System.out.println("  -recsubj [SUBJECT]    добавить сертификат с именем владельца SUBJ в список получателей (<= 1024)");
-        System.out.println("  -rechash [HASH]       добавить сертификат с хэшем издателя/сер. номера HASH в список получателей (<= 1024)");
-        System.out.println("  -reckeyid [KEYID]     добавить сертификат с идентификатором ключа KEYID в список получателей (<= 1024)");
-        System.out.println("  -reclist [FILE]       считать список получателей из файла FILE");
-        System.out.println("  -partial              имена владельцев сертификатов получателей заданы частично");
-        System.out.println("  -nolocal              исключить поиск сертификатов в хранилище ЛСП");
-        System.out.println("  -nocashe              исключить поиск сертификатов в хранилище КЭШ");
-        System.out.println("  -attrib               спользовать поиск по значению атрибута vdSubjName ССС");
-        System.out.println("  -1215mg               зашифровывать CMS сообщение по ГОСТ Р 34.12-2015 Магма");
-        System.out.println("  -1215gh               зашифровывать CMS сообщение по ГОСТ Р 34.12-2015 Кузнечик");
-        System.out.println("  -1215mac              вычислять и добавлять имитовставку в зашифрованное CMS сообщение");
-        System.out.println("  -keyagree             создавать в CMS сообщении получателей типа KeyAgreement");
+        System.out.println("  Pki1.Test " + TestLoc.IDS_LINE_STRUCT);
+        System.out.println(TestLoc.IDS_OPERATIONS);
+        System.out.println("  -hash                 " + TestLoc.IDS_HASHDESC);
+        System.out.println("  -sign                 " + TestLoc.IDS_SIGNDESC);
+        System.out.println("  -verify               " + TestLoc.IDS_VERIFYDESC);
+        System.out.println("  -encrypt              " + TestLoc.IDS_ENCDESC);
+        System.out.println("  -decrypt              " + TestLoc.IDS_DECDESC);
+        System.out.println("  -msginf               " + TestLoc.IDS_MSGINFDESC);
+        System.out.println("  -tssign               " + TestLoc.IDS_TSSIGNDESC);
+        System.out.println("  -tsverif              " + TestLoc.IDS_TSVERIFDESC);
+        System.out.println("  -ocspinf              " + TestLoc.IDS_OCSPINFDESC);
+        System.out.println("  -tools                " + TestLoc.IDS_TOOLSDESC);
+        System.out.println("  -help                 " + TestLoc.IDS_HELPDESC);
+        System.out.println(TestLoc.IDS_OPTIONS);
+        System.out.println("  -profile [PROFILE]    " + TestLoc.IDS_PROFILEDESC);
+        System.out.println("  -registry             " + TestLoc.IDS_REGISTRYDESC);
+        System.out.println("  -data [DATAFILE]      " + TestLoc.IDS_DATADESC);
+        System.out.println("  -in [INFILE]          " + TestLoc.IDS_INDESC);
+        System.out.println("  -out [OUTFILE]        " + TestLoc.IDS_OUTDESC);
+        System.out.println(TestLoc.IDS_SUBOPTIONS);
+        System.out.println("  -minimal              " + TestLoc.IDS_MINIMALDESC);
+        System.out.println("  -stream               " + TestLoc.IDS_STREAMDESC);
+        System.out.println("  -silent [ERRFILE]     " + TestLoc.IDS_SILENTDESC);
+        System.out.println("  -crlupdate            " + TestLoc.IDS_CRLUPDATEDESC);
+        System.out.println("  -critical             " + TestLoc.IDS_CRITICALDESC);
+        System.out.println("  -sendcert             " + TestLoc.IDS_SENDCERTDESC);
+        System.out.println("  -detached             " + TestLoc.IDS_DETACHEDDESC);
+        System.out.println("  -url [URL]            " + TestLoc.IDS_URLDESC);
+        System.out.println("  -index [IDX]          " + TestLoc.IDS_INDEXDESC);
+        System.out.println("  -info [FIELDS]        " + TestLoc.IDS_INFODESC);
+        System.out.println(TestLoc.IDS_HASHOPTIONS);
+        System.out.println("  -algorithm [OID]      " + TestLoc.IDS_ALGORYTHMDESC);
+        System.out.println("  -format [FMT]         " + TestLoc.IDS_FORMATDESC);
+        System.out.println(TestLoc.IDS_VERIFYOPTIONS);
+        System.out.println("  -revtime              " + TestLoc.IDS_REVTIMEDESC);
+        System.out.println("  -policy [POLICY]      " + TestLoc.IDS_POLICYDESC + MAX_ELEMENTS_NUM + ")");
+        System.out.println("  -eku [EKU]            " + TestLoc.IDS_EKUDESC + MAX_ELEMENTS_NUM + ")");
+        System.out.println("  -delete [NUM]         " + TestLoc.IDS_DELETEDESC);
+        System.out.println("  -ldap                 " + TestLoc.IDS_LDAPDESC);
+        System.out.println("  -aiacdp               " + TestLoc.IDS_AIACDPDESC);
+        System.out.println("  -vertime [SIGTM]      " + TestLoc.IDS_VERTIMEDESC);
+        System.out.println(TestLoc.IDS_ENCOPTIONS);
+        System.out.println("  -recsubj [SUBJECT]    " + TestLoc.IDS_RECSUBJDESC + MAX_ELEMENTS_NUM + ")");
+        System.out.println("  -rechash [HASH]       " + TestLoc.IDS_RECHASHDESC + MAX_ELEMENTS_NUM + ")");
+        System.out.println("  -reckeyid [KEYID]     " + TestLoc.IDS_RECKEYIDDESC + MAX_ELEMENTS_NUM + ")");
+        System.out.println("  -reclist [FILE]       " + TestLoc.IDS_RECLISTDESC);
+        System.out.println("  -partial              " + TestLoc.IDS_PARTIALDESC);
+        System.out.println("  -nolocal              " + TestLoc.IDS_NOLOCALDESC);
+        System.out.println("  -nocashe              " + TestLoc.IDS_NOCASHEDESC);
+        System.out.println("  -attrib               " + TestLoc.IDS_ATTRIBDESC);
+        System.out.println("  -1215mg               " + TestLoc.IDS_1215MGDESC);
+        System.out.println("  -1215gh               " + TestLoc.IDS_1215GHDESC);
+        System.out.println("  -1215mac              " + TestLoc.IDS_1215MACDESC);
+        System.out.println("  -keyagree             " + TestLoc.IDS_KEYAGREEDESC);
       }
       else {
-        System.out.println("  Pki1.Test -tools [ОПЕРАЦИИ] [ОПЦИИ]");
-        System.out.println("Операции:");
-        System.out.println("  -attach               присоединение ЭП к неподписанному файлу");
-        System.out.println("  -detach               отсоединение ЭП от подписанного файла");
-        System.out.println("  -enuobj               перебор объектов справочников");
-        System.out.println("  -findcer              поиск сертификатов в справочниках");
-        System.out.println("  -speed                выполнение скоростного теста\r\n  проверяемая операция: -hash, -sign, -verify, -encrypt, -decrypt, -findcer");
-        System.out.println("  -enuprof              перебор настроенных профилей");
-        System.out.println("  -creprof              создание или модификация профиля");
-        System.out.println("  -crestor              создание хранилищ ПСП и ЛСП из заданных сертификатов и САС");
-        System.out.println("  -impobj               импорт сертификата, САС, или обновления от ЦС или ЦР");
-        System.out.println("  -expreq               экспорт запроса PKCS#10 или запроса на аннулирование сертификата");
-        System.out.println("Опции поиска сертификата:");
-        System.out.println("  -query [QUERY]        логическое выражение для перебора объектов в ССС");
-        System.out.println("  -subject [SUBJ]       имя владельца искомого сертификата");
-        System.out.println("  -issuer [ISSU]        имя издателя искомого сертификата");
-        System.out.println("  -serial [SERIAL]      серийный номер искомого сертификата");
-        System.out.println("  -cerhash [HASH]       хэш издателя/сер. номера искомого сертификата");
-        System.out.println("  -email [EMAIL]        адрес электронной почты искомого сертификата");
-        System.out.println("  -keyid [KEYID]        идентификатор ключа ЭП искомого сертификата");
-        System.out.println("  -subjkid [SKID]       идентификатор владельца искомого сертификата");
-        System.out.println("Опции скоростного теста:");
-        System.out.println("  -iterat [ITER]        задать количество повторений операции скоростного теста равным ITER (по умолчанию: 100)");
-        System.out.println("  -threads [THREADS]    задать количество потоков выполнения скоростного теста равным THREADS (по умолчанию: 1)");
-        System.out.println("Опции профилей:");
-        System.out.println("  -uripse [PSE]         путь к хранилищу сертификатов ПСП");
-        System.out.println("  -uriloc [LOCAL]       путь к хранилищу сертификатов ЛСП");
-        System.out.println("  -urildp [LDAP]        путь к хранилищу сертификатов ССС");
-        System.out.println("  -dercer [FCER]        путь к файлу сертификата в DER- или PEM-формате");
-        System.out.println("  -dercrl [FCRL]        путь к файлу САС в DER- или PEM-формате");
-        System.out.println("Опции импорта и экспорта:");
-        System.out.println("  -showui               отображать диалоговый интерфейс показа объекта");
-        System.out.println("  -signer               установить рабочий сертификат пользователя");
-        System.out.println("  -remote               принудительно импортировать объект в ССС");
-        System.out.println("  -512bit               формировать ключ ЭП по ГОСТ Р 34.10-2012 512 бит (по умолчанию: 256 бит)");
-        System.out.println("  -cargen               формировать ключ ЭП внутри vdToken (ФКН) с ДСЧ");
-        System.out.println("  -revoke               формировать запрос на аннулирование сертификата");
+        System.out.println("  Pki1.Test -tools " + TestLoc.IDS_LINE_STRUCT);
+        System.out.println(TestLoc.IDS_OPERATIONS);
+        System.out.println("  -attach               " + TestLoc.IDS_ATTACHDESC);
+        System.out.println("  -detach               " + TestLoc.IDS_DETACHDESC);
+        System.out.println("  -enuobj               " + TestLoc.IDS_ENUOBJDESC);
+        System.out.println("  -findcer              " + TestLoc.IDS_FINDCERDESC);
+        System.out.println("  -speed                " + TestLoc.IDS_SPEEDDESC);
+        System.out.println("  -enuprof              " + TestLoc.IDS_ENUPROFDESC);
+        System.out.println("  -creprof              " + TestLoc.IDS_CREPROFDESC);
+        System.out.println("  -crestor              " + TestLoc.IDS_CRESTORDESC);
+        System.out.println("  -impobj               " + TestLoc.IDS_IMPOBJDESC);
+        System.out.println("  -expreq               " + TestLoc.IDS_EXPREQDESC);
+        System.out.println(TestLoc.IDS_FINDCEROPTIONS);
+        System.out.println("  -query [QUERY]        " + TestLoc.IDS_QUERYDESC);
+        System.out.println("  -subject [SUBJ]       " + TestLoc.IDS_SUBJECTDESC);
+        System.out.println("  -issuer [ISSU]        " + TestLoc.IDS_ISSUERDESC);
+        System.out.println("  -serial [SERIAL]      " + TestLoc.IDS_SERIALDESC);
+        System.out.println("  -cerhash [HASH]       " + TestLoc.IDS_CERHASHDESC);
+        System.out.println("  -email [EMAIL]        " + TestLoc.IDS_EMAILDESC);
+        System.out.println("  -keyid [KEYID]        " + TestLoc.IDS_KEYIDDESC);
+        System.out.println("  -subjkid [SKID]       " + TestLoc.IDS_SUBJKEYIDDESC);
+        System.out.println(TestLoc.IDS_SPEEDOPTIONS);
+        System.out.println("  -iterat [ITER]        " + TestLoc.IDS_ITERATDESC);
+        System.out.println("  -threads [THREADS]    " + TestLoc.IDS_THREADSDESC);
+        System.out.println(TestLoc.IDS_PROFILEOPTIONS);
+        System.out.println("  -uripse [PSE]         " + TestLoc.IDS_URIPSEDESC);
+        System.out.println("  -uriloc [LOCAL]       " + TestLoc.IDS_URILOCDESC);
+        System.out.println("  -urildp [LDAP]        " + TestLoc.IDS_URILDPDESC);
+        System.out.println("  -dercer [FCER]        " + TestLoc.IDS_DERCERDESC);
+        System.out.println("  -dercrl [FCRL]        " + TestLoc.IDS_DERCRLDESC);
+        System.out.println(TestLoc.IDS_IMPEXPOPTIONS);
+        System.out.println("  -showui               " + TestLoc.IDS_SHOWUIDESC);
+        System.out.println("  -signer               " + TestLoc.IDS_SIGNERDESC);
+        System.out.println("  -remote               " + TestLoc.IDS_REMOTEDESC);
+        System.out.println("  -512bit               " + TestLoc.IDS_512BITDESC);
+        System.out.println("  -cargen               " + TestLoc.IDS_CARGENDESC);
+        System.out.println("  -revoke               " + TestLoc.IDS_REVOKEDESC);
       }
       return;
     }
@@ -1397,15 +1397,15 @@ public class Test {
     param.iface = new LocalIface();
     status = plainParam.iface.VCERT_InitMinimal();
     if (status != 0) {
-      println(System.out, "Инициализация, ошибка: " + plainParam.iface.VCERT_GetErrorText(status) + " (0x" + dumpHex(status, 8) + ")\r\n", plainParam.errfile);
+      println(System.out, TestLoc.IDS_INIT + ", " + TestLoc.IDS_FAILED + plainParam.iface.VCERT_GetErrorText(status) + " (0x" + dumpHex(status, 8) + ")\r\n", plainParam.errfile);
     }
     else if (param.minimal) {
       status = param.iface.VCERT_InitMinimal();
       if (status != 0) {
-        println(System.out, "Инициализация, ошибка: " + param.iface.VCERT_GetErrorText(status) + " (0x" + dumpHex(status, 8) + ")\r\n", param.errfile);
+        println(System.out, TestLoc.IDS_INIT + ", " + TestLoc.IDS_FAILED + param.iface.VCERT_GetErrorText(status) + " (0x" + dumpHex(status, 8) + ")\r\n", param.errfile);
       }
       else {
-        dumpTime(System.out, 0L, "", "Инициализация: ", param.errfile);
+        dumpTime(System.out, 0L, "", TestLoc.IDS_INIT + ": ", param.errfile);
         println(System.out, "", param.errfile);
       }
     }
@@ -1414,10 +1414,10 @@ public class Test {
       // are used only by this call.
       status = param.iface.VCERT_Initialize(param.profile != null ? param.profile : "MY", param.flags);
       if (status != 0) {
-        println(System.out, "Инициализация, ошибка: " + param.iface.VCERT_GetErrorText(status) + " (0x" + dumpHex(status, 8) + ")\r\n", param.errfile);
+        println(System.out, TestLoc.IDS_INIT + ", " + TestLoc.IDS_FAILED + param.iface.VCERT_GetErrorText(status) + " (0x" + dumpHex(status, 8) + ")\r\n", param.errfile);
       }
       else {
-        dumpTime(System.out, 0L, "", "Инициализация: ", param.errfile);
+        dumpTime(System.out, 0L, "", TestLoc.IDS_INIT + ": ", param.errfile);
         println(System.out, "", param.errfile);
       }
     }
@@ -1432,7 +1432,7 @@ public class Test {
       // and the loop stops at the first nonzero return. The heading is printed only before entry
       // 0, and the remark is appended only when its block is longer than one byte.
       for (j = 0; param.iface.VCERT_GetErrorLineEx(eMsg, eSrc, line, eRem) == 0; j ++) {
-        if (j == 0) println(System.out, "Внутренний стек ошибок:", param.errfile);
+        if (j == 0) println(System.out, TestLoc.IDS_INTERRSTACK, param.errfile);
         message  = memBlkToString(eMsg, false);
         remark   = eRem.len > 1 ? " - " + memBlkToString(eRem, false) : "";
         source   = memBlkToString(eSrc, false);
@@ -1454,16 +1454,16 @@ public class Test {
       // returned a buffer; a blank description gives the short message.
       if (param.critical) {
         LocalIface.mem_blk_t param_ext = new LocalIface.mem_blk_t();
-        crlStatus = param.iface.VCERT_ControlEx(0L, 4, null, param_ext, 0);
+        crlStatus = param.iface.VCERT_ControlEx(0L, LocalIface.VCERT_CMD_UPDATECRLSCRIT, null, param_ext, 0);
         if (crlStatus != 0 && param_ext.buf != null) {
           String errdsc = memBlkToString(param_ext, false).trim();
-          println(System.out, errdsc.isEmpty() == false ? "Ошибка обновления САС: " + errdsc : "Ошибка обновления САС", param.errfile);
+          println(System.out, errdsc.isEmpty() == false ? TestLoc.IDS_CRLUPDATEERR + ": " + errdsc : TestLoc.IDS_CRLUPDATEERR, param.errfile);
         }
       }
       else {
         crlStatus = param.iface.VCERT_UpdateCRLs();
       }
-      println(System.out, "Результат обновления САС: " + param.iface.VCERT_GetErrorText(crlStatus) + " (0x" + dumpHex(crlStatus, 8) + ")\r\n", param.errfile);
+      println(System.out, TestLoc.IDS_CRLUPDATERES + param.iface.VCERT_GetErrorText(crlStatus) + " (0x" + dumpHex(crlStatus, 8) + ")\r\n", param.errfile);
     }
     // With no -rec* or -reclist recipients, encryption falls back to every certificate that
     // VCERT_FindCert returns for flag 8 and the full 0x7ffff mask. A search error or an empty
@@ -1472,20 +1472,20 @@ public class Test {
       // Поиск получателей в хранилищах
 
       LocalIface.find_param_t find_param = new LocalIface.find_param_t();
-      find_param.flag = 8;
-      find_param.info = 0x7ffff;
+      find_param.flag = LocalIface.FLAG_FIND_SHOWUISELECTOR;
+      find_param.info = LocalIface.FIELD_ALL;
       LocalIface.find_result_t find_result = new LocalIface.find_result_t();
       status = param.iface.VCERT_FindCert(find_param, find_result);
       if (status != 0) {
-        println(System.out, "Получатели зашифрованного сообщения не заданы.", param.errfile);
+        println(System.out, TestLoc.IDS_NORECERR, param.errfile);
         println(System.out, "", param.errfile);
-        println(System.out, "Поиск сертификатов в доступных справочниках, ошибка: " + param.iface.VCERT_GetErrorText(status) + " (0x" + dumpHex(status, 8) + ")\r\n", param.errfile);
+        println(System.out, TestLoc.IDS_FINDCER + ", " + TestLoc.IDS_FAILED + param.iface.VCERT_GetErrorText(status) + " (0x" + dumpHex(status, 8) + ")\r\n", param.errfile);
         param.iface.VCERT_Uninitialize();
         plainParam.iface.VCERT_Uninitialize();
         return;
       }
       if (find_result.num == 0) {
-        println(System.out, "Получатели зашифрованного сообщения не заданы.", param.errfile);
+        println(System.out, TestLoc.IDS_NORECERR, param.errfile);
         param.iface.VCERT_Uninitialize();
         plainParam.iface.VCERT_Uninitialize();
         return;
@@ -1508,7 +1508,7 @@ public class Test {
           // The status -529530741 marks every mapped input file that could not be read (speed
           // test, OCSP request, export data); -529530740 marks the export write failure. Their
           // texts come from VCERT_GetErrorText like any library code.
-          status = -529530741;
+          status = LocalIface.VCERT_E_OPEN_INFILE;
         }
       }
       if (param.detached && param.verify) {
@@ -1516,11 +1516,11 @@ public class Test {
           MapFile(param.in, param.in_blk);
         }
         catch (java.lang.Exception ex) {
-          status = -529530741;
+          status = LocalIface.VCERT_E_OPEN_INFILE;
         }
       }
       if (status != 0) {
-        println(System.out, "Выполнение скоростного теста, ошибка: " + param.iface.VCERT_GetErrorText(status) + " (0x" + dumpHex(status, 8) + ")\r\n", param.errfile);
+        println(System.out, TestLoc.IDS_SPEED + ", " + TestLoc.IDS_FAILED + param.iface.VCERT_GetErrorText(status) + " (0x" + dumpHex(status, 8) + ")\r\n", param.errfile);
         param.iface.VCERT_Uninitialize();
         plainParam.iface.VCERT_Uninitialize();
         return;
@@ -1530,7 +1530,7 @@ public class Test {
 
       // Выполнение скоростного теста
 
-      println(System.out, "Выполнение скоростного теста" + String.format(" [объем данных: %d ; операций: %d ; потоков: %d]", param.block, param.iter, param.threads) + "\r\n", param.errfile);
+      println(System.out, TestLoc.IDS_SPEED + String.format(TestLoc.IDS_TESTDATA, param.block, param.iter, param.threads) + "\r\n", param.errfile);
       // Every worker receives the same param object, so the mapped blocks and the started iface
       // are shared between threads. All workers are started before any is joined, so they can run
       // at the same time.
@@ -1553,13 +1553,13 @@ public class Test {
       if (param.hash) {
         LocalIface.mem_blk_t hash = new LocalIface.mem_blk_t();
         if (param.stream) {
-          println(System.out, "Вычисление хэш-значения файла - Потоковый формат\r\n", param.errfile);
+          println(System.out, TestLoc.IDS_HASH + TestLoc.IDS_FILE + " - " + TestLoc.IDS_CMSSTREAM + "\r\n", param.errfile);
           // Without -algorithm the OID "1.2.643.7.1.1.2.2" is used. -stream picks the streaming
           // call over the block call with the same arguments.
           status = param.iface.VCERT_StrHashFile(param.algorithm != null ? param.algorithm : "1.2.643.7.1.1.2.2", param.data, hash);
         }
         else {
-          println(System.out, "Вычисление хэш-значения файла - Блочный формат\r\n", param.errfile);
+          println(System.out, TestLoc.IDS_HASH + TestLoc.IDS_FILE + " - " + TestLoc.IDS_CMSBLOCK + "\r\n", param.errfile);
           status = param.iface.VCERT_BlkHashFile(param.algorithm != null ? param.algorithm : "1.2.643.7.1.1.2.2", param.data, hash);
         }
         switch (param.format) {
@@ -1604,7 +1604,7 @@ public class Test {
         }
       }
       else if (param.sign && param.verify) {
-        println(System.out, "Проверка и вычисление ЭП файла\r\n", param.errfile);
+        println(System.out, TestLoc.IDS_VERANDSIGN + TestLoc.IDS_FILE + "\r\n", param.errfile);
         LocalIface.verify_result_t verify_result = new LocalIface.verify_result_t();
         // The combined branches come before the single ones, so sign together with verify runs one
         // combined library call instead of either alone. Per-signature status, time and
@@ -1612,19 +1612,19 @@ public class Test {
         status = param.iface.VCERT_VerifyAndSignFile(param.verifyParam, param.signParam, param.data, param.in, param.out, verify_result);
         for (j = 0;j < verify_result.sign_num;j ++) {
           println(System.out, "", param.errfile);
-          println(System.out, String.format("ЭП [% 3d]: ",j + 1), param.errfile);
-          println(System.out, "Статус: 0x" + dumpHex(verify_result.signs[j].status, 8) + (verify_result.signs[j].status == 0 ? "" : " : " + param.iface.VCERT_GetErrorText(verify_result.signs[j].status)), param.errfile);
-          dumpTime(System.out, verify_result.signs[j].timeEx, "", "Время: ", param.errfile);
+          println(System.out, String.format(TestLoc.IDS_SIGNATURE,j + 1), param.errfile);
+          println(System.out, TestLoc.IDS_SIGNSTATUS + "0x" + dumpHex(verify_result.signs[j].status, 8) + (verify_result.signs[j].status == 0 ? "" : " : " + param.iface.VCERT_GetErrorText(verify_result.signs[j].status)), param.errfile);
+          dumpTime(System.out, verify_result.signs[j].timeEx, "", TestLoc.IDS_SIGNTIME, param.errfile);
           dumpCertificate(System.out, verify_result.signs[j].cert, param.errfile, param.iface);
         }
         println(System.out, "", param.errfile);
       }
       else if (param.sign && param.encrypt) {
-        println(System.out, "Вычисление ЭП и зашифрование файла\r\n", param.errfile);
+        println(System.out, TestLoc.IDS_SIGNANDENC + TestLoc.IDS_FILE + "\r\n", param.errfile);
         status = param.iface.VCERT_SignAndEncryptFile(param.signParam, param.encryptParam, param.in, param.out);
       }
       else if (param.verify && param.decrypt) {
-        println(System.out, "Расшифрование и проверка ЭП файла\r\n", param.errfile);
+        println(System.out, TestLoc.IDS_DECANDVER + TestLoc.IDS_FILE + "\r\n", param.errfile);
         LocalIface.decrypt_result_t decrypt_result = new LocalIface.decrypt_result_t();
         LocalIface.verify_result_t verify_result = new LocalIface.verify_result_t();
         status = param.iface.VCERT_DecryptAndVerifyFile(param.decryptParam, param.verifyParam, param.in, param.out, decrypt_result, verify_result);
@@ -1632,9 +1632,9 @@ public class Test {
         println(System.out, "", param.errfile);
         for (j = 0;j < verify_result.sign_num;j ++) {
           println(System.out, "", param.errfile);
-          println(System.out, String.format("ЭП [% 3d]: ",j + 1), param.errfile);
-          println(System.out, "Статус: 0x" + dumpHex(verify_result.signs[j].status, 8) + (verify_result.signs[j].status == 0 ? "" : " : " + param.iface.VCERT_GetErrorText(verify_result.signs[j].status)), param.errfile);
-          dumpTime(System.out, verify_result.signs[j].timeEx, "", "Время: ", param.errfile);
+          println(System.out, String.format(TestLoc.IDS_SIGNATURE,j + 1), param.errfile);
+          println(System.out, TestLoc.IDS_SIGNSTATUS + "0x" + dumpHex(verify_result.signs[j].status, 8) + (verify_result.signs[j].status == 0 ? "" : " : " + param.iface.VCERT_GetErrorText(verify_result.signs[j].status)), param.errfile);
+          dumpTime(System.out, verify_result.signs[j].timeEx, "", TestLoc.IDS_SIGNTIME, param.errfile);
           dumpCertificate(System.out, verify_result.signs[j].cert, param.errfile, param.iface);
         }
         println(System.out, "", param.errfile);
@@ -1642,23 +1642,23 @@ public class Test {
       else if (param.sign) {
         if (!param.detached) {
           if (param.stream) {
-            println(System.out, "Вычисление присоединенной ЭП файла - Потоковый формат\r\n", param.errfile);
+            println(System.out, TestLoc.IDS_ATTSIGN + TestLoc.IDS_FILE + " - " + TestLoc.IDS_CMSSTREAM + "\r\n", param.errfile);
             // Attached signing reads -data when it is given and falls back to -in; detached
             // signing uses both.
             status = param.iface.VCERT_CmsStrAttSignFile(param.signParam, param.data != null ? param.data : param.in, param.out);
           }
           else {
-            println(System.out, "Вычисление присоединенной ЭП файла - Блочный формат\r\n", param.errfile);
+            println(System.out, TestLoc.IDS_ATTSIGN + TestLoc.IDS_FILE + " - " + TestLoc.IDS_CMSBLOCK + "\r\n", param.errfile);
             status = param.iface.VCERT_CmsBlkAttSignFile(param.signParam, param.data != null ? param.data : param.in, param.out);
           }
         }
         else {
           if (param.stream) {
-            println(System.out, "Вычисление отсоединенной ЭП файла - Потоковый формат\r\n", param.errfile);
+            println(System.out, TestLoc.IDS_DETSIGN + TestLoc.IDS_FILE + " - " + TestLoc.IDS_CMSSTREAM + "\r\n", param.errfile);
             status = param.iface.VCERT_CmsStrDetSignFile(param.signParam, param.data, param.in, param.out);
           }
           else {
-            println(System.out, "Вычисление отсоединенной ЭП файла - Блочный формат\r\n", param.errfile);
+            println(System.out, TestLoc.IDS_DETSIGN + TestLoc.IDS_FILE + " - " + TestLoc.IDS_CMSBLOCK + "\r\n", param.errfile);
             status = param.iface.VCERT_CmsBlkDetSignFile(param.signParam, param.data, param.in, param.out);
           }
         }
@@ -1667,34 +1667,34 @@ public class Test {
         LocalIface.verify_result_t verify_result = new LocalIface.verify_result_t();
         if (!param.detached) {
           if (param.stream) {
-            println(System.out, "Проверка присоединенной ЭП файла - Потоковый формат\r\n", param.errfile);
+            println(System.out, TestLoc.IDS_ATTVERIFY + TestLoc.IDS_FILE + " - " + TestLoc.IDS_CMSSTREAM + "\r\n", param.errfile);
             status = param.iface.VCERT_CmsStrAttVerifyFile(param.verifyParam, param.in, param.out, verify_result);
           }
           else {
-            println(System.out, "Проверка присоединенной ЭП файла - Блочный формат\r\n", param.errfile);
+            println(System.out, TestLoc.IDS_ATTVERIFY + TestLoc.IDS_FILE + " - " + TestLoc.IDS_CMSBLOCK + "\r\n", param.errfile);
             status = param.iface.VCERT_CmsBlkAttVerifyFile(param.verifyParam, param.in, param.out, verify_result);
           }
         }
         else {
           if (param.stream) {
-            println(System.out, "Проверка отсоединенной ЭП файла - Потоковый формат\r\n", param.errfile);
+            println(System.out, TestLoc.IDS_DETVERIFY + TestLoc.IDS_FILE + " - " + TestLoc.IDS_CMSSTREAM + "\r\n", param.errfile);
             status = param.iface.VCERT_CmsStrDetVerifyFile(param.verifyParam, param.data, param.in, param.out, verify_result);
           }
           else {
-            println(System.out, "Проверка отсоединенной ЭП файла - Блочный формат\r\n", param.errfile);
+            println(System.out, TestLoc.IDS_DETVERIFY + TestLoc.IDS_FILE + " - " + TestLoc.IDS_CMSBLOCK + "\r\n", param.errfile);
             status = param.iface.VCERT_CmsBlkDetVerifyFile(param.verifyParam, param.data, param.in, param.out, verify_result);
           }
         }
         for (j = 0;j < verify_result.sign_num;j ++) {
-          println(System.out, String.format("ЭП [% 3d]: ",j + 1), param.errfile);
-          println(System.out, "Статус: 0x" + dumpHex(verify_result.signs[j].status, 8) + (verify_result.signs[j].status == 0 ? "" : " : " + param.iface.VCERT_GetErrorText(verify_result.signs[j].status)), param.errfile);
-          dumpTime(System.out, verify_result.signs[j].timeEx, "", "Время: ", param.errfile);
+          println(System.out, String.format(TestLoc.IDS_SIGNATURE,j + 1), param.errfile);
+          println(System.out, TestLoc.IDS_SIGNSTATUS + "0x" + dumpHex(verify_result.signs[j].status, 8) + (verify_result.signs[j].status == 0 ? "" : " : " + param.iface.VCERT_GetErrorText(verify_result.signs[j].status)), param.errfile);
+          dumpTime(System.out, verify_result.signs[j].timeEx, "", TestLoc.IDS_SIGNTIME, param.errfile);
           // When -vertime gave a positive time, each signer certificate is also checked with
           // VCERT_VerifyCertificatePolicy at that time. i holds that call's status here, separate
           // from the operation's status.
           if (param.verifyPolicyParam.check_timeEx > 0) {
              i = param.iface.VCERT_VerifyCertificatePolicy(param.verifyPolicyParam, verify_result.signs[j].cert.certEncoded);
-             println(System.out, "Результат проверки цепочки..: 0x" + dumpHex(i, 8) + (i == 0 ? "" : " : " + param.iface.VCERT_GetErrorText(i)), param.errfile);
+             println(System.out, TestLoc.IDS_POLVERSTATUS + "0x" + dumpHex(i, 8) + (i == 0 ? "" : " : " + param.iface.VCERT_GetErrorText(i)), param.errfile);
           }
           dumpCertificate(System.out, verify_result.signs[j].cert, param.errfile, param.iface);
           println(System.out, "", param.errfile);
@@ -1702,22 +1702,22 @@ public class Test {
       }
       else if (param.encrypt) {
         if (param.stream) {
-          println(System.out, "Зашифрование файла - Потоковый формат\r\n", param.errfile);
+          println(System.out, TestLoc.IDS_ENCRYPT + TestLoc.IDS_FILE + " - " + TestLoc.IDS_CMSSTREAM + "\r\n", param.errfile);
           status = param.iface.VCERT_CmsStrEncryptFile(param.encryptParam, param.in, param.out);
         }
         else {
-          println(System.out, "Зашифрование файла - Блочный формат\r\n", param.errfile);
+          println(System.out, TestLoc.IDS_ENCRYPT + TestLoc.IDS_FILE + " - " + TestLoc.IDS_CMSBLOCK + "\r\n", param.errfile);
           status = param.iface.VCERT_CmsBlkEncryptFile(param.encryptParam, param.in, param.out);
         }
       }
       else if (param.decrypt) {
         LocalIface.decrypt_result_t decrypt_result = new LocalIface.decrypt_result_t();
         if (param.stream) {
-          println(System.out, "Расшифрование файла - Потоковый формат\r\n", param.errfile);
+          println(System.out, TestLoc.IDS_DECRYPT + TestLoc.IDS_FILE + " - " + TestLoc.IDS_CMSSTREAM + "\r\n", param.errfile);
           status = param.iface.VCERT_CmsStrDecryptFile(param.decryptParam, param.in, param.out, decrypt_result);
         }
         else {
-          println(System.out, "Расшифрование файла - Блочный формат\r\n", param.errfile);
+          println(System.out, TestLoc.IDS_DECRYPT + TestLoc.IDS_FILE + " - " + TestLoc.IDS_CMSBLOCK + "\r\n", param.errfile);
           status = param.iface.VCERT_CmsBlkDecryptFile(param.decryptParam, param.in, param.out, decrypt_result);
         }
         // The sender certificate is printed only when the library filled at least one of its
@@ -1730,52 +1730,52 @@ public class Test {
       else if (param.msginf) {
         LocalIface.cms_msginf_t msginf_res = new LocalIface.cms_msginf_t();
         if (param.stream) {
-          println(System.out, "Получение информации о CMS сообщении - Потоковый формат\r\n", param.errfile);
+          println(System.out, TestLoc.IDS_MSGINF + " - " + TestLoc.IDS_CMSSTREAM + "\r\n", param.errfile);
           status = param.iface.VCERT_CmsStrMsgInfFile(param.in, msginf_res, 0);
         }
         else {
-          println(System.out, "Получение информации о CMS сообщении - Блочный формат\r\n", param.errfile);
+          println(System.out, TestLoc.IDS_MSGINF + " - " + TestLoc.IDS_CMSBLOCK + "\r\n", param.errfile);
           status = param.iface.VCERT_CmsBlkMsgInfFile(param.in, msginf_res, 0);
         }
         if (status == 0) {
           message = new String();
           // The test (x | b) == x checks whether bit b is already set in x. Here bit 1 selects the
           // streaming label and bit 2 the detached-signature label, as the printed texts state.
-          if ((msginf_res.flags | 1) == msginf_res.flags)
-            message = "Потоковый формат"; else message = "Блочный формат";
-          if (msginf_res.type == 1) {
-            if ((msginf_res.flags | 2) == msginf_res.flags)
-              println(System.out, "Подписанное CMS сообщение" + " [ " + message + " ; " + "Отсоединенные ЭП" + " ]", param.errfile);
+          if ((msginf_res.flags | LocalIface.FLAG_CMS_MSGINF_FLAG_NDEF) == msginf_res.flags)
+            message = TestLoc.IDS_CMSSTREAM; else message = TestLoc.IDS_CMSBLOCK;
+          if (msginf_res.type == LocalIface.FLAG_CMS_MSGINF_TYPE_SIGN) {
+            if ((msginf_res.flags | LocalIface.FLAG_CMS_MSGINF_FLAG_DTCH) == msginf_res.flags)
+              println(System.out, TestLoc.IDS_CMSSIGNTYPE + " [ " + message + " ; " + TestLoc.IDS_CMSDETACHED + " ]", param.errfile);
             else
-              println(System.out, "Подписанное CMS сообщение" + " [ " + message + " ; " + "Присоединенные ЭП" + " ]", param.errfile);
+              println(System.out, TestLoc.IDS_CMSSIGNTYPE + " [ " + message + " ; " + TestLoc.IDS_CMSATTACHED + " ]", param.errfile);
             println(System.out, "", param.errfile);
             for (j = 0;j < msginf_res.signer_num;j ++) {
-              println(System.out, String.format("Подписант [% 3d]: ",j + 1), param.errfile);
+              println(System.out, String.format(TestLoc.IDS_SIGNER,j + 1), param.errfile);
               if (msginf_res.signers[j].digestAlg != null)
-                  println(System.out, "Алгоритм хэш-функции........: " + msginf_res.signers[j].digestAlg, param.errfile);
+                  println(System.out, TestLoc.IDS_DIGESTALG + msginf_res.signers[j].digestAlg, param.errfile);
               if (msginf_res.signers[j].signatureAlg != null)
-                  println(System.out, "Алгоритм ЭП.................: " + msginf_res.signers[j].signatureAlg, param.errfile);
+                  println(System.out, TestLoc.IDS_SIGNATUREALG + msginf_res.signers[j].signatureAlg, param.errfile);
               // A type 1 signer id carries issuer, serial number and hash; a type 2 id carries a
               // key identifier. Each field is printed only when present.
-              if (msginf_res.signers[j].signerId.type == 1) {
+              if (msginf_res.signers[j].signerId.type == LocalIface.FLAG_CMS_CERTID_TYPE_ISSN) {
                 if (msginf_res.signers[j].signerId.issuer != null)
-                    println(System.out, "Имя издателя подписанта.....: " + msginf_res.signers[j].signerId.issuer, param.errfile);
+                    println(System.out, TestLoc.IDS_SIGNERISSUER + msginf_res.signers[j].signerId.issuer, param.errfile);
                 if (msginf_res.signers[j].signerId.serialNum != null)
-                    println(System.out, "Серийный номер подписанта...: " + msginf_res.signers[j].signerId.serialNum, param.errfile);
+                    println(System.out, TestLoc.IDS_SIGNERSERIAL + msginf_res.signers[j].signerId.serialNum, param.errfile);
                 if (msginf_res.signers[j].signerId.certHash != null)
-                    println(System.out, "Хэш издателя/серийн. номера.: " + msginf_res.signers[j].signerId.certHash, param.errfile);
+                    println(System.out, TestLoc.IDS_SIGNERHASH + msginf_res.signers[j].signerId.certHash, param.errfile);
               }
-              if (msginf_res.signers[j].signerId.type == 2) {
+              if (msginf_res.signers[j].signerId.type == LocalIface.FLAG_CMS_CERTID_TYPE_SKID) {
                 if (msginf_res.signers[j].signerId.subjKeyId != null)
-                    println(System.out, "Идентиф. ключа подписанта...: " + msginf_res.signers[j].signerId.subjKeyId, param.errfile);
+                    println(System.out, TestLoc.IDS_SIGNERKEYID + msginf_res.signers[j].signerId.subjKeyId, param.errfile);
               }
               if (msginf_res.signers[j].signingTimeEx != 0)
-                dumpTime(System.out, msginf_res.signers[j].signingTimeEx, "", "Время установки ЭП..........: ", param.errfile); 
+                dumpTime(System.out, msginf_res.signers[j].signingTimeEx, "", TestLoc.IDS_SIGNINGTIME, param.errfile); 
               for (i = 0;i < msginf_res.signers[j].authAttr_num;i ++) {
-                println(System.out, String.format("Подписанный атрибут [% 3d]...: ", i + 1) + msginf_res.signers[j].authAttrs[i], param.errfile);
+                println(System.out, String.format(TestLoc.IDS_SIGNAUTHATTR, i + 1) + msginf_res.signers[j].authAttrs[i], param.errfile);
               }
               for (i = 0;i < msginf_res.signers[j].unauthAttr_num;i ++) {
-                println(System.out, String.format("Неподписанный атрибут [% 3d].: ", i + 1) + msginf_res.signers[j].unauthAttrs[i], param.errfile);
+                println(System.out, String.format(TestLoc.IDS_SIGNNOAUTHATT, i + 1) + msginf_res.signers[j].unauthAttrs[i], param.errfile);
               }
               println(System.out, "", param.errfile);
             }
@@ -1783,71 +1783,71 @@ public class Test {
           // Recipients use the same type 1 and type 2 identifier scheme for both originator and
           // recipient, followed by their algorithms. The content cipher is printed once after all
           // recipients.
-          if (msginf_res.type == 2) {
-            println(System.out, "Зашифрованное CMS сообщение"  + " [ " + message + " ]", param.errfile);
+          if (msginf_res.type == LocalIface.FLAG_CMS_MSGINF_TYPE_ENVL) {
+            println(System.out, TestLoc.IDS_CMSENCTYPE  + " [ " + message + " ]", param.errfile);
             println(System.out, "", param.errfile);
             for (j = 0;j < msginf_res.recipient_num;j ++) {
-              println(System.out, String.format("Получатель [% 3d]: ",j + 1), param.errfile);
-              if (msginf_res.recipients[j].originatorId.type == 1) {
+              println(System.out, String.format(TestLoc.IDS_RECIPIENT,j + 1), param.errfile);
+              if (msginf_res.recipients[j].originatorId.type == LocalIface.FLAG_CMS_CERTID_TYPE_ISSN) {
                 if (msginf_res.recipients[j].originatorId.issuer != null)
-                    println(System.out, "Имя издателя отправителя....: " + msginf_res.recipients[j].originatorId.issuer, param.errfile);
+                    println(System.out, TestLoc.IDS_SENDERISSUER + msginf_res.recipients[j].originatorId.issuer, param.errfile);
                 if (msginf_res.recipients[j].originatorId.serialNum != null)
-                    println(System.out, "Серийный номер отправителя..: " + msginf_res.recipients[j].originatorId.serialNum, param.errfile);
+                    println(System.out, TestLoc.IDS_SENDERSERIAL + msginf_res.recipients[j].originatorId.serialNum, param.errfile);
                 if (msginf_res.recipients[j].originatorId.certHash != null)
-                    println(System.out, "Хэш издателя/серийн. номера.: " + msginf_res.recipients[j].originatorId.certHash, param.errfile);
+                    println(System.out, TestLoc.IDS_SENDERHASH + msginf_res.recipients[j].originatorId.certHash, param.errfile);
               }
-              if (msginf_res.recipients[j].originatorId.type == 2) {
+              if (msginf_res.recipients[j].originatorId.type == LocalIface.FLAG_CMS_CERTID_TYPE_SKID) {
                 if (msginf_res.recipients[j].originatorId.subjKeyId != null)
-                    println(System.out, "Идентиф. ключа отправителя..: " + msginf_res.recipients[j].originatorId.subjKeyId, param.errfile);
+                    println(System.out, TestLoc.IDS_SENDERKEYID + msginf_res.recipients[j].originatorId.subjKeyId, param.errfile);
               }
               if (msginf_res.recipients[j].publicKeyAlg != null)
-                 println(System.out, "Алгоритм ключа проверки ЭП..: " + msginf_res.recipients[j].publicKeyAlg, param.errfile);
+                 println(System.out, TestLoc.IDS_PUBLICKEYALG + msginf_res.recipients[j].publicKeyAlg, param.errfile);
               if (msginf_res.recipients[j].cipherAlg != null)
-                 println(System.out, "Алгоритм согласования ключа.: " + msginf_res.recipients[j].cipherAlg, param.errfile);
-              if (msginf_res.recipients[j].recipientId.type == 1) {
+                 println(System.out, TestLoc.IDS_KEYAGREEALG + msginf_res.recipients[j].cipherAlg, param.errfile);
+              if (msginf_res.recipients[j].recipientId.type == LocalIface.FLAG_CMS_CERTID_TYPE_ISSN) {
                 if (msginf_res.recipients[j].recipientId.issuer != null)
-                    println(System.out, "Имя издателя получателя.....: " + msginf_res.recipients[j].recipientId.issuer, param.errfile);
+                    println(System.out, TestLoc.IDS_RECIPISSUER + msginf_res.recipients[j].recipientId.issuer, param.errfile);
                 if (msginf_res.recipients[j].recipientId.serialNum != null)
-                    println(System.out, "Серийный номер получателя...: " + msginf_res.recipients[j].recipientId.serialNum, param.errfile);
+                    println(System.out, TestLoc.IDS_RECIPSERIAL + msginf_res.recipients[j].recipientId.serialNum, param.errfile);
                 if (msginf_res.recipients[j].recipientId.certHash != null)
-                    println(System.out, "Хэш издателя/серийн. номера.: " + msginf_res.recipients[j].recipientId.certHash, param.errfile);
+                    println(System.out, TestLoc.IDS_RECIPHASH + msginf_res.recipients[j].recipientId.certHash, param.errfile);
               }
-              if (msginf_res.recipients[j].recipientId.type == 2) {
+              if (msginf_res.recipients[j].recipientId.type == LocalIface.FLAG_CMS_CERTID_TYPE_SKID) {
                 if (msginf_res.recipients[j].recipientId.subjKeyId != null)
-                    println(System.out, "Идентиф. ключа получателя...: " + msginf_res.recipients[j].recipientId.subjKeyId, param.errfile);
+                    println(System.out, TestLoc.IDS_RECIPKEYID + msginf_res.recipients[j].recipientId.subjKeyId, param.errfile);
               }
               println(System.out, "", param.errfile);
             }
-            println(System.out, "Алгоритм шифрования данных..: " + msginf_res.cipherAlg, param.errfile);
+            println(System.out, TestLoc.IDS_DATAENCALG + msginf_res.cipherAlg, param.errfile);
             println(System.out, "", param.errfile);
           }
         }
       }
       else if (param.tssign) {
         if (param.stream) {
-          println(System.out, "Получение штампа времени - Потоковый формат\r\n", param.errfile);
+          println(System.out, TestLoc.IDS_TSSIGN + " - " + TestLoc.IDS_CMSSTREAM + "\r\n", param.errfile);
           status = param.iface.VCERT_TspStrUrlStampCmsFile(param.tspReqParam, param.url, param.in, param.out);
         }
         else {
-          println(System.out, "Получение штампа времени - Блочный формат\r\n", param.errfile);
+          println(System.out, TestLoc.IDS_TSSIGN + " - " + TestLoc.IDS_CMSBLOCK + "\r\n", param.errfile);
           status = param.iface.VCERT_TspBlkUrlStampCmsFile(param.tspReqParam, param.url, param.in, param.out);
         }
       }
       else if (param.tsverif) {
         LocalIface.tsp_verify_result_t tsp_verify_result = new LocalIface.tsp_verify_result_t();
         if (param.stream) {
-          println(System.out, "Проверка штампа времени - Потоковый формат\r\n", param.errfile);
+          println(System.out, TestLoc.IDS_TSVERIF + " - " + TestLoc.IDS_CMSSTREAM + "\r\n", param.errfile);
           status = param.iface.VCERT_TspStrVerifyCmsFile(param.tspVerifyParam, param.in, tsp_verify_result);
         }
         else {
-          println(System.out, "Проверка штампа времени - Блочный формат\r\n", param.errfile);
+          println(System.out, TestLoc.IDS_TSVERIF + " - " + TestLoc.IDS_CMSBLOCK + "\r\n", param.errfile);
           status = param.iface.VCERT_TspBlkVerifyCmsFile(param.tspVerifyParam, param.in, tsp_verify_result);
         }
         if (status == 0) {
           // A zero time is treated as absent. The raw POSIX value is printed before the formatted
           // one on the same line.
           if (tsp_verify_result.timeEx != 0) {
-            print(System.out, "Штамп времени:  [POSIX: " + tsp_verify_result.timeEx + "] ", param.errfile);
+            print(System.out, TestLoc.IDS_TIMESTAMP + " [POSIX: " + tsp_verify_result.timeEx + "] ", param.errfile);
             dumpTime(System.out, tsp_verify_result.timeEx, "", "", param.errfile);
             println(System.out, "", param.errfile);
           }
@@ -1859,7 +1859,7 @@ public class Test {
         }
       }
       else if (param.ocspinf) {
-        println(System.out, "Получение OCSP статуса сертификата\r\n", param.errfile);
+        println(System.out, TestLoc.IDS_OCSPINF + "\r\n", param.errfile);
         LocalIface.mem_blk_t ocsp_request_in = new LocalIface.mem_blk_t();
         LocalIface.mem_blk_t ocsp_response_obj = new LocalIface.mem_blk_t();
         LocalIface.ocsp_request_param_t ocsp_request_param = new LocalIface.ocsp_request_param_t();
@@ -1871,7 +1871,7 @@ public class Test {
           MapFile(param.in, ocsp_request_in);
         }
         catch (java.lang.Exception ex) {
-          status = -529530741;
+          status = LocalIface.VCERT_E_OPEN_INFILE;
         }
         if (status == 0) {
           status = param.iface.VCERT_OcspUrlObtainResponse(ocsp_request_param, param.url, ocsp_request_in, ocsp_response_obj);
@@ -1879,15 +1879,15 @@ public class Test {
         if (status == 0) {
           status = param.iface.VCERT_OcspVerifyResponse(param.ocspVerifyParam, ocsp_response_obj, ocsp_verify_result);
           if (status == 0 && ocsp_verify_result.status != -1) {
-            println(System.out, String.format("Статус сертификата: %d [причина: %d]", ocsp_verify_result.status, ocsp_verify_result.reason), param.errfile);
+            println(System.out, String.format(TestLoc.IDS_OCSPINFCERT, ocsp_verify_result.status, ocsp_verify_result.reason), param.errfile);
             if (ocsp_verify_result.revtimeEx != 0) {
-              dumpTime(System.out, ocsp_verify_result.revtimeEx, "", "Время аннулирован.: ", param.errfile);
+              dumpTime(System.out, ocsp_verify_result.revtimeEx, "", TestLoc.IDS_OCSPINFREVOCTIME, param.errfile);
             }
             if (ocsp_verify_result.thisupdEx != 0) {
-              dumpTime(System.out, ocsp_verify_result.thisupdEx, "", "Время создания ЭП.: ", param.errfile);
+              dumpTime(System.out, ocsp_verify_result.thisupdEx, "", TestLoc.IDS_OCSPINFSIGNTIME, param.errfile);
             }
             if (ocsp_verify_result.nextupdEx != 0) {
-              dumpTime(System.out, ocsp_verify_result.nextupdEx, "", "Время действия....: ", param.errfile);
+              dumpTime(System.out, ocsp_verify_result.nextupdEx, "", TestLoc.IDS_OCSPINFNEXTUPDATE, param.errfile);
             }
             println(System.out, "", param.errfile);
             dumpCertificate(System.out, ocsp_verify_result.cert, param.errfile, param.iface);
@@ -1896,16 +1896,16 @@ public class Test {
         }
       }
       else if (param.attach) {
-        println(System.out, "Присоединение ЭП к неподписанному файлу\r\n", param.errfile);
+        println(System.out, TestLoc.IDS_ATTACH + "\r\n", param.errfile);
         status = param.iface.VCERT_CmsBlkSignAttachFile(param.data, param.in, param.out, 0);
       }
       else if (param.detach) {
         if (param.stream) {
-          println(System.out, "Отсоединение ЭП от подписанного файла - Потоковый формат\r\n", param.errfile);
+          println(System.out, TestLoc.IDS_DETACH + " - " + TestLoc.IDS_CMSSTREAM + "\r\n", param.errfile);
           status = param.iface.VCERT_CmsStrSignDetachFile(param.in, param.data, param.out, 0);
         }
         else {
-          println(System.out, "Отсоединение ЭП от подписанного файла - Блочный формат\r\n", param.errfile);
+          println(System.out, TestLoc.IDS_DETACH + " - " + TestLoc.IDS_CMSBLOCK + "\r\n", param.errfile);
           status = param.iface.VCERT_CmsBlkSignDetachFile(param.in, param.data, param.out, 0);
         }
       }
@@ -1923,107 +1923,107 @@ public class Test {
         // its loop.
         if (param.url != null) {
           // Перебор объектов в ССС по запросу
-          println(System.out, String.format("Перебор сертификатов в справочнике \"%s\":", param.url), param.errfile);
+          println(System.out, String.format(TestLoc.IDS_URIENUCER, param.url), param.errfile);
           println(System.out, "", param.errfile);
           // Each loop runs until a call fails. The status -529530799 is then taken as the end of
           // the list, reset to 0, and the next header printed. Any other code keeps status
           // nonzero, so every following loop is skipped and that code reaches the result line.
           for (cer_num = 0;status == 0;cer_num ++) {
-            status = param.iface.VCERT_EnumStoreObjectsEx(null, param.url, param.query, handle, obj, 264);
+            status = param.iface.VCERT_EnumStoreObjectsEx(null, param.url, param.query, handle, obj, LocalIface.FLAG_ENUM_STORE_OBJECTS_STORE_SURI | LocalIface.FLAG_ENUM_STORE_OBJECTS_OBJECT_CER);
             // The -info mask is passed to ParseCert with bit 0x80000000 added, while CRLs are
             // always parsed with 127.
-            if (status == 0) status = param.iface.VCERT_ParseCert(obj, param.info | 0x80000000, cert);
+            if (status == 0) status = param.iface.VCERT_ParseCert(obj, param.info | LocalIface.FIELD_ALGORITHM_OID_FORMAT, cert);
             if (status == 0) {
-              println(System.out, String.format("Сертификат №[% 3d]: ", cer_num + 1), param.errfile);
+              println(System.out, String.format(TestLoc.IDS_CERTNUM, cer_num + 1), param.errfile);
               dumpCertificate(System.out, cert, param.errfile, param.iface);
               println(System.out, "", param.errfile);
             }
           }
-          if (status == -529530799)
+          if (status == LocalIface.VCERT_E_ENUM_NO_MORE)
           {
             status = 0;
-            println(System.out, String.format("Перебор САС в справочнике \"%s\":", param.url), param.errfile);
+            println(System.out, String.format(TestLoc.IDS_URIENUCRL, param.url), param.errfile);
             println(System.out, "", param.errfile);
           }
           for (crl_num = 0;status == 0;crl_num ++) {
-            status = param.iface.VCERT_EnumStoreObjectsEx(null, param.url, param.query, handle, obj, 520);
-            if (status == 0) status = param.iface.VCERT_ParseCrl(obj, 127, crl);
+            status = param.iface.VCERT_EnumStoreObjectsEx(null, param.url, param.query, handle, obj, LocalIface.FLAG_ENUM_STORE_OBJECTS_STORE_SURI | LocalIface.FLAG_ENUM_STORE_OBJECTS_OBJECT_CRL);
+            if (status == 0) status = param.iface.VCERT_ParseCrl(obj, LocalIface.FIELD_CRL_ALL, crl);
             if (status == 0) {
-              println(System.out, String.format("САС [% 3d]: ", crl_num + 1), param.errfile);
+              println(System.out, String.format(TestLoc.IDS_CRLNUM, crl_num + 1), param.errfile);
               dumpCrl(System.out, crl, param.errfile);
               println(System.out, "", param.errfile);
             }
           }
-          if (status == -529530799) status = 0;
+          if (status == LocalIface.VCERT_E_ENUM_NO_MORE) status = 0;
         }
         else {
-          println(System.out, "Перебор сертификатов в ПСП:", param.errfile);
+          println(System.out, TestLoc.IDS_PSEENUCER, param.errfile);
           println(System.out, "", param.errfile);
           for (cer_num = 0;status == 0;cer_num ++) {
-            status = param.iface.VCERT_EnumStoreObjects(null, handle, obj, 257);
-            if (status == 0) status = param.iface.VCERT_ParseCert(obj, param.info | 0x80000000, cert);
+            status = param.iface.VCERT_EnumStoreObjects(null, handle, obj, LocalIface.FLAG_ENUM_STORE_OBJECTS_STORE_PERS | LocalIface.FLAG_ENUM_STORE_OBJECTS_OBJECT_CER);
+            if (status == 0) status = param.iface.VCERT_ParseCert(obj, param.info | LocalIface.FIELD_ALGORITHM_OID_FORMAT, cert);
             if (status == 0) {
-              println(System.out, String.format("Сертификат №[% 3d]: ", cer_num + 1), param.errfile);
+              println(System.out, String.format(TestLoc.IDS_CERTNUM, cer_num + 1), param.errfile);
               dumpCertificate(System.out, cert, param.errfile, param.iface);
               println(System.out, "", param.errfile);
             }
           }
-          if (status == -529530799) {
+          if (status == LocalIface.VCERT_E_ENUM_NO_MORE) {
             status = 0;
-            println(System.out, "Перебор сертификатов в ЛСП:", param.errfile);
+            println(System.out, TestLoc.IDS_LOCENUCER, param.errfile);
             println(System.out, "", param.errfile);
           }
           for (cer_num = 0;status == 0;cer_num ++) {
-            status = param.iface.VCERT_EnumStoreObjects(null, handle, obj, 258);
-            if (status == 0) status = param.iface.VCERT_ParseCert(obj, param.info | 0x80000000, cert);
+            status = param.iface.VCERT_EnumStoreObjects(null, handle, obj, LocalIface.FLAG_ENUM_STORE_OBJECTS_STORE_LOCL | LocalIface.FLAG_ENUM_STORE_OBJECTS_OBJECT_CER);
+            if (status == 0) status = param.iface.VCERT_ParseCert(obj, param.info | LocalIface.FIELD_ALGORITHM_OID_FORMAT, cert);
             if (status == 0) {
-              println(System.out, String.format("Сертификат №[% 3d]: ", cer_num + 1), param.errfile);
+              println(System.out, String.format(TestLoc.IDS_CERTNUM, cer_num + 1), param.errfile);
               dumpCertificate(System.out, cert, param.errfile, param.iface);
               println(System.out, "", param.errfile);
             }
           }
-          if (status == -529530799) {
+          if (status == LocalIface.VCERT_E_ENUM_NO_MORE) {
             status = 0;
-            println(System.out, "Перебор САС в ЛСП:", param.errfile);
+            println(System.out, TestLoc.IDS_LOCENUCRL, param.errfile);
             println(System.out, "", param.errfile);
           }
           for (crl_num = 0;status == 0;crl_num ++) {
-            status = param.iface.VCERT_EnumStoreObjects(null, handle, obj, 514);
-            if (status == 0) status = param.iface.VCERT_ParseCrl(obj, 127, crl);
+            status = param.iface.VCERT_EnumStoreObjects(null, handle, obj, LocalIface.FLAG_ENUM_STORE_OBJECTS_STORE_LOCL | LocalIface.FLAG_ENUM_STORE_OBJECTS_OBJECT_CRL);
+            if (status == 0) status = param.iface.VCERT_ParseCrl(obj, LocalIface.FIELD_CRL_ALL, crl);
             if (status == 0) {
-              println(System.out, String.format("САС [% 3d]: ", crl_num + 1), param.errfile);
+              println(System.out, String.format(TestLoc.IDS_CRLNUM, crl_num + 1), param.errfile);
               dumpCrl(System.out, crl, param.errfile);
               println(System.out, "", param.errfile);
             }
           }
-          if (status == -529530799) status = 0;
+          if (status == LocalIface.VCERT_E_ENUM_NO_MORE) status = 0;
           if (param.ldap) {
-            println(System.out, "Перебор сертификатов в ССС:", param.errfile);
+            println(System.out, TestLoc.IDS_LDAPENUCER, param.errfile);
             println(System.out, "", param.errfile);
             for (cer_num = 0;status == 0;cer_num ++) {
-              status = param.iface.VCERT_EnumStoreObjects(null, handle, obj, 260);
-              if (status == 0) status = param.iface.VCERT_ParseCert(obj, param.info | 0x80000000, cert);
+              status = param.iface.VCERT_EnumStoreObjects(null, handle, obj, LocalIface.FLAG_ENUM_STORE_OBJECTS_STORE_LDAP | LocalIface.FLAG_ENUM_STORE_OBJECTS_OBJECT_CER);
+              if (status == 0) status = param.iface.VCERT_ParseCert(obj, param.info | LocalIface.FIELD_ALGORITHM_OID_FORMAT, cert);
               if (status == 0) {
-                println(System.out, String.format("Сертификат №[% 3d]: ", cer_num + 1), param.errfile);
+                println(System.out, String.format(TestLoc.IDS_CERTNUM, cer_num + 1), param.errfile);
                 dumpCertificate(System.out, cert, param.errfile, param.iface);
                 println(System.out, "", param.errfile);
               }
             }
-            if (status == -529530799) {
+            if (status == LocalIface.VCERT_E_ENUM_NO_MORE) {
               status = 0;
-              println(System.out, "Перебор САС в ССС:", param.errfile);
+              println(System.out, TestLoc.IDS_LDAPENUCRL, param.errfile);
               println(System.out, "", param.errfile);
             }
             for (crl_num = 0;status == 0;crl_num ++) {
-              status = param.iface.VCERT_EnumStoreObjects(null, handle, obj, 516);
-              if (status == 0) status = param.iface.VCERT_ParseCrl(obj, 127, crl);
+              status = param.iface.VCERT_EnumStoreObjects(null, handle, obj, LocalIface.FLAG_ENUM_STORE_OBJECTS_STORE_LDAP | LocalIface.FLAG_ENUM_STORE_OBJECTS_OBJECT_CRL);
+              if (status == 0) status = param.iface.VCERT_ParseCrl(obj, LocalIface.FIELD_CRL_ALL, crl);
               if (status == 0) {
-                println(System.out, String.format("САС [% 3d]: ", crl_num + 1), param.errfile);
+                println(System.out, String.format(TestLoc.IDS_CRLNUM, crl_num + 1), param.errfile);
                 dumpCrl(System.out, crl, param.errfile);
                 println(System.out, "", param.errfile);
               }
             }
-            if (status == -529530799) status = 0;
+            if (status == LocalIface.VCERT_E_ENUM_NO_MORE) status = 0;
           }
         }
       }
@@ -2036,17 +2036,17 @@ public class Test {
         // also apply.
         status = param.iface.VCERT_FindCert(param.findParam, find_result);
         if (status == 0) {
-          println(System.out, "Поиск сертификатов в доступных справочниках: ", param.errfile);
+          println(System.out, TestLoc.IDS_FINDCER + ": ", param.errfile);
           println(System.out, "", param.errfile);
           for (i = 0;i < find_result.num;i ++) {
-            println(System.out, String.format("Сертификат №[% 3d]: ", i + 1), param.errfile);
+            println(System.out, String.format(TestLoc.IDS_CERTNUM, i + 1), param.errfile);
             dumpCertificate(System.out, find_result.certs[i], param.errfile, param.iface);
             println(System.out, "", param.errfile);
           }
         }
       }
       else if (param.enuprof) {
-        println(System.out, "Перебор настроенных профилей:", param.errfile);
+        println(System.out, TestLoc.IDS_PROFENUM, param.errfile);
         println(System.out, "", param.errfile);
         // Profiles are queried by index from 0 until the call fails; -522911718 is then taken as
         // the normal end and cleared. Fresh blocks are allocated each round, so no block carries
@@ -2058,22 +2058,22 @@ public class Test {
           LocalIface.mem_blk_t profLdap = new LocalIface.mem_blk_t();
           status = param.iface.VCERT_QueryRegistryProfileEx(profName, profPse, profLocal, profLdap, i);
           if (status == 0) {
-            println(System.out, String.format("Профиль №%d:",i + 1), param.errfile);
-            println(System.out, "Название: " + memBlkToString(profName, false), param.errfile);
+            println(System.out, String.format(TestLoc.IDS_PROFNUM,i + 1), param.errfile);
+            println(System.out, TestLoc.IDS_PROFNAME + memBlkToString(profName, false), param.errfile);
             // On Linux the store paths are converted with the second argument true, elsewhere with
             // false. The directory path is printed only when the library filled its buffer.
             if (System.getProperty("os.name").equals("Linux")) {
-               println(System.out, "ПСП.....: " + memBlkToString(profPse, true), param.errfile);
-               println(System.out, "ЛСП.....: " + memBlkToString(profLocal, true), param.errfile);
+               println(System.out, TestLoc.IDS_PROFPSE + memBlkToString(profPse, true), param.errfile);
+               println(System.out, TestLoc.IDS_PROFLCS + memBlkToString(profLocal, true), param.errfile);
                if (profLdap.buf != null) {
-                  println(System.out, "ССС.....: " + memBlkToString(profLdap, true), param.errfile);
+                  println(System.out, TestLoc.IDS_PROFNCS + memBlkToString(profLdap, true), param.errfile);
                }
             }
             else {
-               println(System.out, "ПСП.....: " + memBlkToString(profPse, false), param.errfile);
-               println(System.out, "ЛСП.....: " + memBlkToString(profLocal, false), param.errfile);
+               println(System.out, TestLoc.IDS_PROFPSE + memBlkToString(profPse, false), param.errfile);
+               println(System.out, TestLoc.IDS_PROFLCS + memBlkToString(profLocal, false), param.errfile);
                if (profLdap.buf != null) {
-                  println(System.out, "ССС.....: " + memBlkToString(profLdap, false), param.errfile);
+                  println(System.out, TestLoc.IDS_PROFNCS + memBlkToString(profLdap, false), param.errfile);
                }
             }
             println(System.out, "", param.errfile);
@@ -2082,48 +2082,48 @@ public class Test {
         if (status == -522911718) status = 0;
       }
       else if (param.creprof) {
-        println(System.out, "Создание или модификация профиля\r\n", param.errfile);
+        println(System.out, TestLoc.IDS_CREPROF + "\r\n", param.errfile);
         // Uses -profile, -uripse, -uriloc and -urildp as given, passing along whichever were not
         // set.
-        status = param.iface.VCERT_CreateRegistryProfileEx(param.profile, param.uripse, param.uriloc, param.urildp, 2);
+        status = param.iface.VCERT_CreateRegistryProfileEx(param.profile, param.uripse, param.uriloc, param.urildp, LocalIface.FLAG_CREATE_REGISTRY_PROFILE_OVER);
       }
       else if (param.crestor) {
-        println(System.out, "Создание хранилищ ПСП и ЛСП из заданных сертификатов и САС\r\n", param.errfile);
+        println(System.out, TestLoc.IDS_CRESTOR + "\r\n", param.errfile);
         // Passes the certificate and CRL blocks gathered by -dercer and -dercrl together with
         // their counts; slots past the counts stay unset.
         status = param.iface.VCERT_CreateCertificateStore(param.mcer, param.ncer, param.mcrl, param.ncrl, param.uripse, param.uriloc, 0);
       }
       else if (param.impobj) {
-        println(System.out, "Импорт сертификата, САС, или обновления от ЦС или ЦР\r\n", param.errfile);
+        println(System.out, TestLoc.IDS_IMPOBJ + "\r\n", param.errfile);
         // With -signer (bit 8) the file is imported in one call. Otherwise the object type is
         // found by trying flag 2, then 4, then 0x10. Each next attempt runs only when the previous
         // one returned its specific status (-529530825, then -529530819), and it clears the
         // previous bit so only one of the three is set per call.
-        if ((param.importParam.flag | 8) == param.importParam.flag) {
+        if ((param.importParam.flag | LocalIface.FLAG_IMPORT_CERTWITHPRIVATE) == param.importParam.flag) {
           status = param.iface.VCERT_ImportFile(param.importParam, param.in);
         }
         else {
           // Последовательный перебор типов импортируемого объекта
-          param.importParam.flag |= 2;
+          param.importParam.flag |= LocalIface.FLAG_IMPORT_CERTDERPEMFORMAT;
           status = param.iface.VCERT_ImportFile(param.importParam, param.in);
-          if (status == -529530825) {
-            param.importParam.flag &= ~2;
-            param.importParam.flag |= 4;
+          if (status == LocalIface.VCERT_E_CERT_DAMAGED) {
+            param.importParam.flag &= ~LocalIface.FLAG_IMPORT_CERTDERPEMFORMAT;
+            param.importParam.flag |= LocalIface.FLAG_IMPORT_CRLDERPEMFORMAT;
             status = param.iface.VCERT_ImportFile(param.importParam, param.in);
-            if (status == -529530819) {
-              param.importParam.flag &= ~4;
-              param.importParam.flag |= 0x10;
+            if (status == LocalIface.VCERT_E_CRL_DAMAGED) {
+              param.importParam.flag &= ~LocalIface.FLAG_IMPORT_CRLDERPEMFORMAT;
+              param.importParam.flag |= LocalIface.FLAG_IMPORT_SIGNEDCARAUPDATE;
               status = param.iface.VCERT_ImportFile(param.importParam, param.in);
             }
           }
         }
       }
       else if (param.expreq) {
-        println(System.out, "Экспорт запроса PKCS#10 или запроса на аннулирование сертификата\r\n", param.errfile);
+        println(System.out, TestLoc.IDS_EXPREQ + "\r\n", param.errfile);
         // -revoke (bit 8) exports directly. In minimal mode this code builds the request with
         // VCERT_ControlEx command 10 and writes it out itself. Otherwise VCERT_ExportFile does the
         // work after bit 4 is set, plus bit 0x100 unless -512bit is present.
-        if ((param.exportParam.flag | 8) == param.exportParam.flag) {
+        if ((param.exportParam.flag | LocalIface.FLAG_EXPORT_REVOKEREQUEST) == param.exportParam.flag) {
           status = param.iface.VCERT_ExportFile(param.exportParam, param.out);
         }
         else if (param.minimal) {
@@ -2137,19 +2137,19 @@ public class Test {
               MapFile(param.data, requestData);
             }
             catch (java.lang.Exception ex) {
-              status = -529530741;
+              status = LocalIface.VCERT_E_OPEN_INFILE;
             }
-            if ((param.exportParam.flag | 0x200) == param.exportParam.flag) control = 1 | 4;
-            else control = 1 | 2;
-            if ((param.exportParam.flag | 0x400) == param.exportParam.flag) control |= 8;
+            if ((param.exportParam.flag | LocalIface.FLAG_EXPORT_GOST_R_34_10_12_512) == param.exportParam.flag) control = LocalIface.FLAG_CTRL_XMLREQ_FOR_ENCRYPTION | LocalIface.FLAG_CTRL_XMLREQ_GOST_R_34_10_12_512;
+            else control = LocalIface.FLAG_CTRL_XMLREQ_FOR_ENCRYPTION | LocalIface.FLAG_CTRL_XMLREQ_GOST_R_34_10_12_256;
+            if ((param.exportParam.flag | LocalIface.FLAG_EXPORT_CARRIER_GENERATION) == param.exportParam.flag) control |= LocalIface.FLAG_CTRL_XMLREQ_CARRIER_GENERATION;
           }
           if (status == 0) {
-            status = param.iface.VCERT_ControlEx(0L, 10, requestData, request, control);
+            status = param.iface.VCERT_ControlEx(0L, LocalIface.VCERT_CMD_XMLREQ_WIZARD, requestData, request, control);
           }
           if (status == 0) {
             // The request is shown only when both -showui and -data were given. The file is
             // written only if showing succeeded or was skipped.
-            if ((param.exportParam.flag | 1) == param.exportParam.flag && param.data != null) {
+            if ((param.exportParam.flag | LocalIface.FLAG_EXPORT_SHOWREQUESTUI) == param.exportParam.flag && param.data != null) {
               status = param.iface.VCERT_ShowRequestEx(0L, request);
             }
             if (status == 0) {
@@ -2157,20 +2157,20 @@ public class Test {
                 WriteMemToFile(param.out, request);
               }
               catch (java.lang.Exception ex) {
-                status = -529530740;
+                status = LocalIface.VCERT_E_OPEN_OUTFILE;
               }
             }
           }
         }
         else {
-          param.exportParam.flag |= 4;
-          if ((param.exportParam.flag | 0x200) != param.exportParam.flag) param.exportParam.flag |= 0x100;
+          param.exportParam.flag |= LocalIface.FLAG_EXPORT_PKCS10REQUEST;
+          if ((param.exportParam.flag | LocalIface.FLAG_EXPORT_GOST_R_34_10_12_512) != param.exportParam.flag) param.exportParam.flag |= LocalIface.FLAG_EXPORT_GOST_R_34_10_12_256;
           status = param.iface.VCERT_ExportFile(param.exportParam, param.out);
         }
       }
       // Every non-speed path ends here, including operations that failed before reaching the
       // library, since status holds either a library code or one of the local file codes.
-      println(System.out, "Результат: " + param.iface.VCERT_GetErrorText(status) + " (0x" + dumpHex(status, 8) + ")\r\n", param.errfile);
+      println(System.out, TestLoc.IDS_RESULT + param.iface.VCERT_GetErrorText(status) + " (0x" + dumpHex(status, 8) + ")\r\n", param.errfile);
       if (status != 0) {
         // Вывод ошибок
 
@@ -2180,7 +2180,7 @@ public class Test {
         int line[] = new int[1];
         String source, remark;
         for (j = 0; param.iface.VCERT_GetErrorLineEx(eMsg, eSrc, line, eRem) == 0; j ++) {
-          if (j == 0) println(System.out, "Внутренний стек ошибок:", param.errfile);
+          if (j == 0) println(System.out, TestLoc.IDS_INTERRSTACK, param.errfile);
           message  = memBlkToString(eMsg, false);
           remark   = eRem.len > 1 ? " - " + memBlkToString(eRem, false) : "";
           source   = memBlkToString(eSrc, false);
@@ -2351,43 +2351,43 @@ public class Test {
 				// names the same operations that are timed.
 				if (testParam.hash)
 					if (testParam.stream)
-						oper = concatenate(oper, "Вычисление хэш-значения - Потоковый формат");
+						oper = concatenate(oper, TestLoc.IDS_HASH + " - " + TestLoc.IDS_CMSSTREAM);
 					else
-						oper = concatenate(oper, "Вычисление хэш-значения - Блочный формат");
+						oper = concatenate(oper, TestLoc.IDS_HASH + " - " + TestLoc.IDS_CMSBLOCK);
 				if (testParam.sign)
 					if (!testParam.detached)
 						if (testParam.stream)
-							oper = concatenate(oper, "Вычисление присоединенной ЭП - Потоковый формат");
+							oper = concatenate(oper, TestLoc.IDS_ATTSIGN + " - " + TestLoc.IDS_CMSSTREAM);
 						else
-							oper = concatenate(oper, "Вычисление присоединенной ЭП - Блочный формат");
+							oper = concatenate(oper, TestLoc.IDS_ATTSIGN + " - " + TestLoc.IDS_CMSBLOCK);
 					else
 						if (testParam.stream)
-							oper = concatenate(oper, "Вычисление отсоединенной ЭП - Потоковый формат");
+							oper = concatenate(oper, TestLoc.IDS_DETSIGN + " - " + TestLoc.IDS_CMSSTREAM);
 						else
-							oper = concatenate(oper, "Вычисление отсоединенной ЭП - Блочный формат");
+							oper = concatenate(oper, TestLoc.IDS_DETSIGN + " - " + TestLoc.IDS_CMSBLOCK);
 				if (testParam.verify)
 					if (!testParam.detached)
 						if (testParam.stream)
-							oper = concatenate(oper, "Проверка присоединенной ЭП - Потоковый формат");
+							oper = concatenate(oper, TestLoc.IDS_ATTVERIFY + " - " + TestLoc.IDS_CMSSTREAM);
 						else
-							oper = concatenate(oper, "Проверка присоединенной ЭП - Блочный формат");
+							oper = concatenate(oper, TestLoc.IDS_ATTVERIFY + " - " + TestLoc.IDS_CMSBLOCK);
 					else
 						if (testParam.stream)
-							oper = concatenate(oper, "Проверка отсоединенной ЭП - Потоковый формат");
+							oper = concatenate(oper, TestLoc.IDS_DETVERIFY + " - " + TestLoc.IDS_CMSSTREAM);
 						else
-							oper = concatenate(oper, "Проверка отсоединенной ЭП - Блочный формат");
+							oper = concatenate(oper, TestLoc.IDS_DETVERIFY + " - " + TestLoc.IDS_CMSBLOCK);
 				if (testParam.encrypt)
 					if (testParam.stream)
-						oper = concatenate(oper, "Зашифрование - Потоковый формат");
+						oper = concatenate(oper, TestLoc.IDS_ENCRYPT + " - " + TestLoc.IDS_CMSSTREAM);
 					else
-						oper = concatenate(oper, "Зашифрование - Блочный формат");
+						oper = concatenate(oper, TestLoc.IDS_ENCRYPT + " - " + TestLoc.IDS_CMSBLOCK);
 				if (testParam.decrypt)
 					if (testParam.stream)
-						oper = concatenate(oper, "Расшифрование - Потоковый формат");
+						oper = concatenate(oper, TestLoc.IDS_DECRYPT + " - " + TestLoc.IDS_CMSSTREAM);
 					else
-						oper = concatenate(oper, "Расшифрование - Блочный формат");
+						oper = concatenate(oper, TestLoc.IDS_DECRYPT + " - " + TestLoc.IDS_CMSBLOCK);
 				if (testParam.findcer)
-					oper = concatenate(oper, "Поиск сертификатов в доступных справочниках");
+					oper = concatenate(oper, TestLoc.IDS_FINDCER);
 				if (ret!=0)
 					throw new Exception();
 				// Timing starts after the label is built, so only the interface calls inside the
@@ -2599,12 +2599,12 @@ public class Test {
 				// stay finite. With iter=100 and dt=2.346, the rate is 1000*100/2.346, about 42626
 				// op/s. With block=1024, the throughput is 1024*1000/2.346/1024*100, about 42626
 				// Kb/s.
-				println(System.out, "Поток [" + (idx+1) + "]: " + oper + ": " + (dt>0?dt:1) + " миллисек." + " ; " + (1E3f*testParam.iter/(dt>0?dt:1)) + " оп./сек." + (testParam.block<=0?"":" ; " + (testParam.block*1000/(dt>0?dt:1)/1024*testParam.iter) + " Кб./сек." + "\r\n"), testParam.errfile);
+				println(System.out, TestLoc.IDS_THREAD + "[" + (idx+1) + "]: " + oper + ": " + (dt>0?dt:1) + TestLoc.IDS_MILLISECONDS + " ; " + (1E3f*testParam.iter/(dt>0?dt:1)) + TestLoc.IDS_ITERPERSEC + (testParam.block<=0?"":" ; " + (testParam.block*1000/(dt>0?dt:1)/1024*testParam.iter) + TestLoc.IDS_KBPERSEC + "\r\n"), testParam.errfile);
 			} catch (Exception e) { if (ret==0) ret = LocalIface.VCERT_E_INVALID_PARAMETER; }
 			// A separate try ensures the result line is still printed after the loop above has
 			// been cut short by a failure.
 			try {
-				println(System.out, "Результат [" + (idx+1) + "]: " + testParam.iface.VCERT_GetErrorText(ret) + " (0x" + dumpHex(ret, 8) + ")" + "\r\n", testParam.errfile);
+				println(System.out, TestLoc.IDS_RESULTTHD + " [" + (idx+1) + "]: " + testParam.iface.VCERT_GetErrorText(ret) + " (0x" + dumpHex(ret, 8) + ")" + "\r\n", testParam.errfile);
 				if (ret!=0)
 				{
 					LocalIface.mem_blk_t func = new LocalIface.mem_blk_t();
@@ -2621,10 +2621,10 @@ public class Test {
 						// The header is added only before the first entry, so when no entries
 						// exist str stays empty and nothing is printed below.
 						if (i==0)
-							str += "Поток [" + (idx+1) + "]: " + "Внутренний стек ошибок:";
+							str += TestLoc.IDS_THREAD + "[" + (idx+1) + "]: " + TestLoc.IDS_INTERRSTACK;
 						// The user text is appended only when user.len exceeds 1. The line number
 						// comes back through the one-element int array.
-						str += "\r\n" + "Поток [" + (idx+1) + "]: " + "[" + i + "]" + " " + memBlkToString(func, false) + (user.len>1?" - "+memBlkToString(user, false):"") + " [" + memBlkToString(file, false) + ": " + line[0] + "]";
+						str += "\r\n" + TestLoc.IDS_THREAD + "[" + (idx+1) + "]: " + "[" + i + "]" + " " + memBlkToString(func, false) + (user.len>1?" - "+memBlkToString(user, false):"") + " [" + memBlkToString(file, false) + ": " + line[0] + "]";
 					}	
 					if (str.length()>0)
 						println(System.out, str + "\r\n", testParam.errfile);
