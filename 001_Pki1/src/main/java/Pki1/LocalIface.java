@@ -817,7 +817,7 @@ public class LocalIface
 	 * This class only ever assigns this value to handle, so those guards work only if the native
 	 * init calls leave a nonzero value there.
 	 */
-	static public final long VCERT_NULL_HANDLE = (long) 0;
+	static public final long VCERT_NULL_HANDLE = 0;
 
 	/** native context handle, filled in by the JNI library */
 	private long handle = VCERT_NULL_HANDLE;

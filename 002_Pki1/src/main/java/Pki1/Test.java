@@ -144,7 +144,7 @@ public class Test {
 	 */
 	private static void dumpTime(PrintStream out, long time, String fmt, String postfix, String fileOut) throws IOException {
 		SimpleDateFormat sdf;
-		Date now, d = new Date(time * 1000);
+		Date now;
 
 		if (time == 0)
 			now = new Date();
@@ -250,9 +250,6 @@ public class Test {
 		if (cert == null)
 			return;
 
-		if (cert.fields != 0) {
-		}
-
 		if (cert.serialNumber != null){
 			println(out, TestLoc.IDS_SERIAL + cert.serialNumber, fileOut);
 		}
@@ -343,9 +340,6 @@ public class Test {
 		if (crl == null)
 			return;
 
-		if (crl.fields != 0)
-			;
-
 		if (crl.issuer != null){
 			println(out, TestLoc.IDS_ISSUER + crl.issuer, fileOut);
 		}
@@ -374,8 +368,7 @@ public class Test {
 		 * Parses colon-separated hex pairs, for example "0A:ff" into the two bytes 0x0A and 0xFF.
 		 */
 		public static byte[] string2hex(String stroka)throws IOException{
-			byte[] bytes = new byte[1];			
-			boolean error = false;
+			byte[] bytes;
 			
 			String[] arr;
 			arr = stroka.split(":");
@@ -388,10 +381,8 @@ public class Test {
 				// A token not exactly two characters long stops the loop and returns the partial
 				// array.
 				if(arr[i].length() != 2){
-					error = true;
 					break;
 				}
-				arr[i]= arr[i].toLowerCase();
 				byte[] multiByteString = arr[i].toLowerCase().getBytes();
 				
 				// Converts an ASCII hex digit to its value; 'c' (0x63) minus ('a' minus 0x0a)
@@ -632,7 +623,7 @@ public class Test {
             // before those options.
             print(System.out, "", param.errfile);
           }
-          catch (java.lang.Exception ex) {
+          catch (Exception ex) {
             // Printed straight to System.out, since the error file itself is what failed.
             System.out.println("\r\n" + String.format(TestLoc.IDS_ACCESSERR, argv[i + 1]) + "\r\n"); return;
           }
@@ -823,7 +814,7 @@ public class Test {
               // this to detect a missing [General] section or a missing Number key.
               j = 0;
           }
-          catch (java.lang.Exception ex) {
+          catch (Exception ex) {
             println(System.out, "\r\n" + String.format(TestLoc.IDS_ACCESSERR, argv[i + 1]) + "\r\n", param.errfile); return;
           }
           // Чтение количества получателей из секции [General]
@@ -832,7 +823,7 @@ public class Test {
               try {
                 line = pIr.readLine();
               }
-              catch (java.lang.Exception ex) {
+              catch (Exception ex) {
                 println(System.out, "\r\n" + String.format(TestLoc.IDS_ACCESSERR, argv[i + 1]) + "\r\n", param.errfile); return;
               }
               while (line != null) {
@@ -843,7 +834,7 @@ public class Test {
                      // the value is too large for an int.
                      j = Integer.parseInt(mn.group(2));
                    }
-                   catch (java.lang.Exception ex) {
+                   catch (Exception ex) {
                      println(System.out, "\r\n" + String.format(TestLoc.IDS_RECNUMERR, argv[i + 1]) + "\r\n", param.errfile); return;
                    }
                    // "Number = 0" matches the pattern but is rejected here, so a file must name at
@@ -869,7 +860,7 @@ public class Test {
                 try {
                   line = pIr.readLine();
                 }
-                catch (java.lang.Exception ex) {
+                catch (Exception ex) {
                   println(System.out, "\r\n" + String.format(TestLoc.IDS_ACCESSERR, argv[i + 1]) + "\r\n", param.errfile); return;
                 }
               }
@@ -878,7 +869,7 @@ public class Test {
             try {
               line = pIr.readLine();
             }
-            catch (java.lang.Exception ex) {
+            catch (Exception ex) {
               println(System.out, "\r\n" + String.format(TestLoc.IDS_ACCESSERR, argv[i + 1]) + "\r\n", param.errfile); return;
             }
           }
@@ -892,7 +883,7 @@ public class Test {
           try {
             line = pIr.readLine();
           }
-          catch (java.lang.Exception ex) {
+          catch (Exception ex) {
             println(System.out, "\r\n" + String.format(TestLoc.IDS_ACCESSERR, argv[i + 1]) + "\r\n", param.errfile); return;
           }
           int recipient = 1;
@@ -905,7 +896,7 @@ public class Test {
               try {
                 line = pIr.readLine();
               }
-              catch (java.lang.Exception ex) {
+              catch (Exception ex) {
                 println(System.out, "\r\n" + String.format(TestLoc.IDS_ACCESSERR, argv[i + 1]) + "\r\n", param.errfile); return;
               }
             }
@@ -913,11 +904,11 @@ public class Test {
             // reports a type error for that recipient.
             if (line != null) {
               Matcher mt;
-              String pt_type = new String();
+              String pt_type = "";
               try {
                 line = pIr.readLine();
               }
-              catch (java.lang.Exception ex) {
+              catch (Exception ex) {
                 println(System.out, "\r\n" + String.format(TestLoc.IDS_ACCESSERR, argv[i + 1]) + "\r\n", param.errfile); return;
               }
               while (line != null) {
@@ -928,7 +919,7 @@ public class Test {
                   try {
                     pt_type = mt.group(2);
                   }
-                  catch (java.lang.Exception ex) {
+                  catch (Exception ex) {
                     println(System.out, "\r\n" + String.format(TestLoc.IDS_RECTYPEERR, recipient, recipient, argv[i + 1]) + "\r\n", param.errfile); return;
                   }
                   break;
@@ -945,7 +936,7 @@ public class Test {
                       String unsupported = m_unsup.group(2);
                       println(System.out, "\r\n" + String.format(TestLoc.IDS_RECWRONGTYPE, unsupported, recipient, recipient, argv[i + 1]) + "\r\n", param.errfile); return;
                     }
-                    catch (java.lang.Exception ex) {
+                    catch (Exception ex) {
                       println(System.out, "\r\n" + String.format(TestLoc.IDS_RECTYPEERR, recipient, recipient, argv[i + 1]) + "\r\n", param.errfile); return;
                     }
                   }
@@ -953,7 +944,7 @@ public class Test {
                 try {
                   line = pIr.readLine();
                 }
-                catch (java.lang.Exception ex) {
+                catch (Exception ex) {
                   println(System.out, "\r\n" + String.format(TestLoc.IDS_ACCESSERR, argv[i + 1]) + "\r\n", param.errfile); return;
                 }
               }
@@ -961,14 +952,14 @@ public class Test {
               if (pt_type.isEmpty()) {
                 println(System.out, "\r\n" + String.format(TestLoc.IDS_RECTYPEERR, recipient, recipient, argv[i + 1]) + "\r\n", param.errfile); return;
               }
-              String pt_value = new String();
+              String pt_value = "";
               try {
                 // The Value search starts on the line after Type. A Value placed before Type was
                 // skipped during the Type search, so this loop then runs into the next header and
                 // fails there.
                 line = pIr.readLine();
               }
-              catch (java.lang.Exception ex) {
+              catch (Exception ex) {
                 println(System.out, "\r\n" + String.format(TestLoc.IDS_ACCESSERR, argv[i + 1]) + "\r\n", param.errfile); return;
               }
               while (line != null) {
@@ -977,7 +968,7 @@ public class Test {
                   try {
                     pt_value = mt.group(2);
                   }
-                  catch (java.lang.Exception ex) {
+                  catch (Exception ex) {
                     println(System.out, "\r\n" + String.format(TestLoc.IDS_RECVALUEERR, recipient, recipient, argv[i + 1]) + "\r\n", param.errfile); return;
                   }
                   break;
@@ -990,7 +981,7 @@ public class Test {
                 try {
                   line = pIr.readLine();
                 }
-                catch (java.lang.Exception ex) {
+                catch (Exception ex) {
                   println(System.out, "\r\n" + String.format(TestLoc.IDS_ACCESSERR, argv[i + 1]) + "\r\n", param.errfile); return;
                 }
               }
@@ -1038,7 +1029,7 @@ public class Test {
             try {
               line = pIr.readLine();
             }
-            catch (java.lang.Exception ex) {
+            catch (Exception ex) {
               println(System.out, "\r\n" + String.format(TestLoc.IDS_ACCESSERR, argv[i + 1]) + "\r\n", param.errfile); return;
             }
             recipient ++;
@@ -1183,7 +1174,7 @@ public class Test {
               // help.
               MapFile(argv[i + 1], mCer);
             }
-            catch (java.lang.Exception ex) {
+            catch (Exception ex) {
               println(System.out, "\r\n" + String.format(TestLoc.IDS_ACCESSERR, argv[i + 1]) + "\r\n", param.errfile); return;
             }
             // A file that maps to zero bytes is silently skipped, and the count does not advance.
@@ -1200,7 +1191,7 @@ public class Test {
             try {
               MapFile(argv[i + 1], mCrl);
             }
-            catch (java.lang.Exception ex) {
+            catch (Exception ex) {
               println(System.out, "\r\n" + String.format(TestLoc.IDS_ACCESSERR, argv[i + 1]) + "\r\n", param.errfile); return;
             }
             if (mCrl.len > 0) {
@@ -1266,7 +1257,7 @@ public class Test {
       }
       else i = 0;
     }
-    catch (java.lang.Exception ex) {
+    catch (Exception ex) {
       // Reached on parse errors such as a missing option value or a non-numeric -vertime or
       // -delete. Setting i to 0 then selects help.
       i = 0;
@@ -1504,7 +1495,7 @@ public class Test {
         try {
           MapFile(param.data, param.data_blk);
         }
-        catch (java.lang.Exception ex) {
+        catch (Exception ex) {
           // The status -529530741 marks every mapped input file that could not be read (speed
           // test, OCSP request, export data); -529530740 marks the export write failure. Their
           // texts come from VCERT_GetErrorText like any library code.
@@ -1515,7 +1506,7 @@ public class Test {
         try {
           MapFile(param.in, param.in_blk);
         }
-        catch (java.lang.Exception ex) {
+        catch (Exception ex) {
           status = LocalIface.VCERT_E_OPEN_INFILE;
         }
       }
@@ -1738,7 +1729,6 @@ public class Test {
           status = param.iface.VCERT_CmsBlkMsgInfFile(param.in, msginf_res, 0);
         }
         if (status == 0) {
-          message = new String();
           // The test (x | b) == x checks whether bit b is already set in x. Here bit 1 selects the
           // streaming label and bit 2 the detached-signature label, as the printed texts state.
           if ((msginf_res.flags | LocalIface.FLAG_CMS_MSGINF_FLAG_NDEF) == msginf_res.flags)
@@ -1870,7 +1860,7 @@ public class Test {
         try {
           MapFile(param.in, ocsp_request_in);
         }
-        catch (java.lang.Exception ex) {
+        catch (Exception ex) {
           status = LocalIface.VCERT_E_OPEN_INFILE;
         }
         if (status == 0) {
@@ -2136,7 +2126,7 @@ public class Test {
             try {
               MapFile(param.data, requestData);
             }
-            catch (java.lang.Exception ex) {
+            catch (Exception ex) {
               status = LocalIface.VCERT_E_OPEN_INFILE;
             }
             if ((param.exportParam.flag | LocalIface.FLAG_EXPORT_GOST_R_34_10_12_512) == param.exportParam.flag) control = LocalIface.FLAG_CTRL_XMLREQ_FOR_ENCRYPTION | LocalIface.FLAG_CTRL_XMLREQ_GOST_R_34_10_12_512;
@@ -2156,7 +2146,7 @@ public class Test {
               try {
                 WriteMemToFile(param.out, request);
               }
-              catch (java.lang.Exception ex) {
+              catch (Exception ex) {
                 status = LocalIface.VCERT_E_OPEN_OUTFILE;
               }
             }
@@ -2212,7 +2202,6 @@ public class Test {
 		 */
 		public static void DumpTest () throws IOException
 		{
-			int counter = 0; 
 			for (int i=0; i<100000; i++)
 			{
 				LocalIface iface = new LocalIface();
@@ -2594,7 +2583,7 @@ public class Test {
 				// Converts nanoseconds to milliseconds rounded to three decimals. For example,
 				// 2,345,678 ns gives 2.345678 ms, then 2345.678, which rounds to 2346 and becomes
 				// 2.346 ms.
-				float dt = (float)Math.round((System.nanoTime()-time)/1E6f*1E3f)/1E3f;
+				float dt = Math.round((System.nanoTime()-time)/1E6f*1E3f)/1E3f;
 				// (dt>0?dt:1) replaces a duration that rounded to zero with 1 ms so the divisions
 				// stay finite. With iter=100 and dt=2.346, the rate is 1000*100/2.346, about 42626
 				// op/s. With block=1024, the throughput is 1024*1000/2.346/1024*100, about 42626
@@ -2611,7 +2600,7 @@ public class Test {
 					LocalIface.mem_blk_t file = new LocalIface.mem_blk_t();
 					LocalIface.mem_blk_t user = new LocalIface.mem_blk_t();
 					int[] line = new int[1];
-					String str = new String();
+					String str = "";
 					// Keeps asking for error entries until VCERT_GetErrorLineEx returns nonzero.
 					// The same four output objects are reused for every entry.
 					for (int i = 0;;i++)
