@@ -806,8 +806,8 @@ public class Test {
           try {
               // An unreadable path stops the program with a file access message rather than
               // falling back to help.
-              File dir = new File(argv[i + 1]);
-              FileReader fIr = new FileReader(dir);
+              File file = new File(argv[i + 1]);
+              FileReader fIr = new FileReader(file);
               pIr = new BufferedReader(fIr);
               line = pIr.readLine();
               // j stays 0 unless a valid Number line is found. The check after the scan relies on
